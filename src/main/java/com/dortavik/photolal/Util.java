@@ -1,0 +1,41 @@
+package com.dortavik.photolal;
+
+import android.content.Context;
+
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3Client;
+
+import java.util.Map;
+
+/**
+ * The S3 upload plumbing of the order summary.
+ */
+public class Util {
+
+    /**
+     * A TransferUtility whose S3 client takes its credentials from the Cognito identity pool
+     * Constants.COGNITO_POOL_ID (the provider caches them in the app's preferences).
+     */
+    public static TransferUtility getTransferUtility(Context context) {
+        Context app = context.getApplicationContext();
+        CognitoCachingCredentialsProvider credentials =
+                new CognitoCachingCredentialsProvider(app, Constants.COGNITO_POOL_ID, Regions.US_EAST_1);
+        return new TransferUtility(new AmazonS3Client(credentials), app);
+    }
+
+    /**
+     * Records the transfer's id, file name, state, bytes and progress (in percent) into map.
+     */
+    public static void fillMap(Map<String, Object> map, TransferObserver observer, boolean checked) {
+        long total = observer.getBytesTotal();
+        map.put("checked", checked);
+        map.put("id", observer.getId());
+        map.put("fileName", observer.getAbsoluteFilePath());
+        map.put("state", observer.getState());
+        map.put("bytes", observer.getBytesTransferred() + "/" + total);
+        map.put("progress", total > 0 ? (int) (observer.getBytesTransferred() * 100 / total) : 0);
+    }
+}
