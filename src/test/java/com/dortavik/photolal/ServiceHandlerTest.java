@@ -1,0 +1,61 @@
+package com.dortavik.photolal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceHandlerTest {
+    private final ServiceHandler handler = new ServiceHandler();
+
+    private JSONObject call(String url) throws Exception {
+        return new JSONArray(handler.makeServiceCall(url, 2)).getJSONObject(0);
+    }
+
+    @Test
+    public void eachEndpointAnswersFromItsInput() throws Exception {
+        ShopServer server = Shop.server();
+        JSONArray templates = new JSONArray(handler.makeServiceCall("http://shop.example/catalog/json_products.php", 2));
+        assertEquals(6, templates.length());
+        assertEquals("Classic Frame", templates.getJSONObject(0).getString("Name"));
+        assertEquals("1", new JSONArray(handler.makeServiceCall("https://mediahost.example/app/json_For3DImage.php", 2))
+                .getJSONObject(1).getString("ProductStatus"));
+
+        String users = "http://api.example/app/addusers.php?mobile=9000000001";
+        assertEquals("102", call(users).getString("Error Code"));
+        String otp = server.otpFor("9000000001");
+        assertEquals("101", call(users + "&otp=" + (otp.equals("0000") ? "1111" : "0000")).getString("Error Code"));
+        JSONObject registered = call(users + "&otp=" + otp);
+        assertEquals("100", registered.getString("Error Code"));
+        String userId = registered.getString("User ID");
+        assertEquals("103", call(users).getString("Error Code"));
+
+        String coupon = "http://www.api.example/app/json_updateCouponDetails.php?userid=" + userId + "&mobile=9000000001&couponcode=";
+        assertEquals("20", call(coupon + "FESTIVE20").getString("DiscountPercentage"));
+        assertEquals("0", call(coupon + "NOPE").getString("Status"));
+
+        String orders = "http://orders.example/api/getOrderForUser.php?userid=" + userId;
+        assertEquals("No orders found", call(orders).getString("Msg"));
+        JSONObject placed = call("http://api.example/app/addOrderDetails.php?userid=" + userId + "&ship_first_name=Asha"
+                + "&ship_last_name=Nair&ship_address1=1%20Hill%20Road&ship_address2=&ship_city=Kochi&ship_state=Kerala"
+                + "&ship_postal_code=682001&ship_phone=9000000001&ship_email=a@example.com&ship_country=India&ship_cost=40"
+                + "&payment_method=COD&payamount=189.0&discount=0.0&prod_id=1&od_qty=1&URL1=u1&URL2=u2&UnitPrice=149&couponcode=");
+        JSONObject listed = call(orders);
+        assertEquals(placed.getString("OrderID"), listed.getString("OrderID"));
+        assertEquals("1 Hill Road", listed.getString("ShippingAddr1"));
+        assertEquals("Approved", listed.getString("ShippingOrderStatus"));
+        server.advance(placed.getString("OrderID"));
+        assertEquals("Processing", call("http://api.example/orders/getOrderForUser.php?userid=" + userId)
+                .getString("ShippingOrderStatus"));
+        assertEquals("Asha", call(users).getJSONArray("shippingdetails").getJSONObject(0).getString("ShipFirstName"));
+
+        assertNull(handler.makeServiceCall("http://localhost:1/app/addusers.php", 2));
+    }
+}
