@@ -1,5 +1,6 @@
 package com.dortavik.photolal;
 
+import adapters.TemplateAdapter;
 import adapters.TemplateViewPagerAdapter;
 
 import android.annotation.TargetApi;
@@ -121,6 +122,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
         new GetTemplates().execute();
         tempView=(ViewPager)findViewById(R.id.recycle_template);
         indicator=(CirclePageIndicator)findViewById(R.id.indicatorMenu);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycle_template_list);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -386,6 +388,10 @@ return  def;
                 }
                 tempView.setAdapter(adaptermenu);
                 tempView.setCurrentItem(0);
+                // The same templates as a list: a tap on one selects it (TemplateAdapter).
+                getScreenOrientation();
+                mAdapter = new TemplateAdapter(ChooseTemplateActivity.this, mTemplateList);
+                mRecyclerView.setAdapter(mAdapter);
                 tempView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,5 +1,6 @@
 package com.dortavik.photolal;
 
+import adapters.TemplateAdapter;
 import adapters.ViewPagerAdapter;
 
 import android.app.AlertDialog;
@@ -246,6 +247,11 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         if (status.equals("upload")) {
             mTempImage.setImageDrawable(UploadImageActivity.mPhoto1.getDrawable());
             path_array = new File[]{UploadImageActivity.path1, UploadImageActivity.path2};
+        } else {
+            // "template": the template chosen on ChooseTemplateActivity and its one photo
+            templateDetailsList = databaseHelper.getProdDetails(Integer.parseInt(TemplateAdapter.prod_id));
+            mTempImage.setImageDrawable(ChooseTemplateActivity.mTopPhoto3.getDrawable());
+            path_array = new File[]{ChooseTemplateActivity.path3};
         }
 
         mCompletOrder.setOnClickListener(this);
@@ -283,7 +289,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 System.out.println("Selected Item : " + item.toString());
 
                 try {
-                    if (status.equals("upload")) {
+                    if (status.equals("upload") || status.equals("template")) {
                         mPhotoSize.setText(templateDetailsList.get(0).getName().toString());
                         mUnitPrice.setText(templateDetailsList.get(0).getProductPrice().toString());
                         cartPrice = Float.parseFloat(templateDetailsList.get(0).getProductPrice()) * Float.parseFloat(mNoQty);
@@ -311,7 +317,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         });
 
         try {
-            if (status.equals("upload")) {
+            if (status.equals("upload") || status.equals("template")) {
                 mPhotoSize.setText(templateDetailsList.get(0).getName().toString());
                 mUnitPrice.setText(templateDetailsList.get(0).getProductPrice().toString());
                 cartPrice = Float.parseFloat(templateDetailsList.get(0).getProductPrice());
@@ -398,7 +404,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 pDialog1.setMessage("Image Uploading...");
                 pDialog1.show();
 
-                if (path_array.length == 2) {
+                if (path_array.length > 0) {
                     for (int i = 0; i < path_array.length; i++) {
                         beginUpload("" + path_array[i]);
                     }
@@ -407,7 +413,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     imageName1 = imageName1.substring(imageName1.lastIndexOf("/") + 1, imageName1.length());
                     Log.d("file", "--1>" + imageName1);
 
-                    imageName2 = String.valueOf(path_array[1]);
+                    imageName2 = String.valueOf(path_array[path_array.length - 1]);
                     imageName2 = imageName2.substring(imageName2.lastIndexOf("/") + 1, imageName2.length());
                     Log.d("file", "--1>" + imageName2);
 

@@ -1,0 +1,52 @@
+package com.dortavik.photolal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import adapters.TemplateAdapter;
+import database.DatabaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseTemplateTest {
+
+    @Test
+    public void photoAndTemplateOpenTheOrderSummary() throws Exception {
+        Shop.server();
+        ChooseTemplateActivity screen = Robolectric.buildActivity(ChooseTemplateActivity.class).setup().get();
+        Shop.awaitLoaded();
+        assertEquals(6, ((ViewPager) screen.findViewById(R.id.recycle_template)).getAdapter().getCount());
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycle_template_list);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Wedding Gold", new DatabaseHelper(screen).getProdDetails(3).get(0).getName());
+
+        screen.findViewById(R.id.btn_proceed).performClick();
+        assertEquals("You should select Photos", UploadImageTest.dialogMessage());
+        screen.findViewById(R.id.btn_temp_photo).performClick();
+        UploadImageTest.pick(screen, 400, 300);
+        UploadImageTest.assertSquare(ChooseTemplateActivity.path3, 300);
+        screen.findViewById(R.id.btn_proceed).performClick();
+        assertEquals("Select Your Favorite Template", UploadImageTest.dialogMessage());
+
+        Shop.await(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("3", TemplateAdapter.prod_id);
+        screen.findViewById(R.id.btn_proceed).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("template", next.getStringExtra("status"));
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
+        assertEquals("Wedding Gold", ((TextView) summary.findViewById(R.id.txt_img_size)).getText().toString());
+        assertEquals("349.0", ((TextView) summary.findViewById(R.id.txt_total_price)).getText().toString());
+    }
+}
