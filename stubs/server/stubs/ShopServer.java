@@ -1,38 +1,40 @@
 package stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -45,14 +47,15 @@ import javax.net.ssl.SSLContext;
  * by the tests on port 80 and, with the keystore the build makes, on 443. stubs/hosts points
  * those names here. It does the real work of each call the app makes: catalogues and coupons
  * from stubs/data, registration by one-time password, orders kept per user, objects kept per key.
- * Its own calls (otpFor, advance, order, object) are how a test or a run plays the shop's staff
+ * Its own calls (see own) are how a test or a run plays the shop's staff
  * and the user's phone.
  */
-public class ShopServer implements HttpHandler {
-    public static final String[] STATUSES = {"Approved", "Processing", "Shipping", "Delivered"};
+public class ShopServer {
+    private static final String[] STATUSES = {"Approved", "Processing", "Shipping", "Delivered"};
     private static final Logger LOG = Logger.getLogger("ShopServer");
     private static ShopServer instance;
 
+    private final ExecutorService workers = Executors.newCachedThreadPool();
     private final String dataDir;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> otps = new HashMap<>();
@@ -66,22 +69,50 @@ public class ShopServer implements HttpHandler {
     }
 
     /**
-     * Starts the server once per JVM (ports 80 and 443) and returns it.
+     * Starts the server once per JVM, on ports 80 and 443. Each Robolectric sandbox loads its own
+     * copy of this class: a later copy finds the ports taken by the first and leaves the serving
+     * to it, so all tests share one state. Tests and runs reach the server's own calls over http
+     * on localhost (see own).
      */
-    public static synchronized ShopServer start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (instance == null) {
             ShopServer server = new ShopServer(System.getProperty("stubs.dir", "stubs") + "/data");
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            for (HttpServer s : new HttpServer[]{http, https}) {
-                s.createContext("/", server);
-                s.setExecutor(Executors.newCachedThreadPool());
-                s.start();
+            InetAddress local = InetAddress.getByName("127.0.0.1");
+            try {
+                server.listen(new ServerSocket(80, 50, local));
+                server.listen(sslContext().getServerSocketFactory().createServerSocket(443, 50, local));
+            } catch (BindException e) {
+                try (InputStream ping = new URL("http://localhost/stubs/ping").openStream()) {
+                    if (!"pong".equals(new String(readFully(ping, 4), StandardCharsets.UTF_8))) {
+                        throw e;
+                    }
+                }
             }
             instance = server;
         }
-        return instance;
+    }
+
+    private void listen(final ServerSocket socket) {
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket connection = socket.accept();
+                        workers.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(connection);
+                            }
+                        });
+                    } catch (IOException e) {
+                        LOG.severe("accept: " + e);
+                    }
+                }
+            }
+        }, "ShopServer:" + socket.getLocalPort());
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -98,75 +129,95 @@ public class ShopServer implements HttpHandler {
     }
 
     /**
-     * The one-time password last sent to mobile, as the user reads it off the phone.
+     * The server's own calls, at http://localhost/stubs/<call>: "otp?mobile=" the one-time
+     * password last sent to a number (as the user reads it off the phone); "advance?order=" moves
+     * an order on to its next status, a delivered one gets its delivery date; "order?id=" an
+     * order as stored; "object?key=" the bytes stored in example-bucket, in Base64.
      */
-    public synchronized String otpFor(String mobile) {
-        return otps.get(mobile);
-    }
-
-    /**
-     * Moves an order on to its next status; a delivered order gets its delivery date.
-     */
-    public synchronized void advance(String orderId) throws JSONException {
-        JSONObject order = orders.get(orderId);
-        String status = order.getString("ShippingOrderStatus");
-        int next = java.util.Arrays.asList(STATUSES).indexOf(status) + 1;
-        order.put("ShippingOrderStatus", STATUSES[next]);
-        if (next == STATUSES.length - 1) {
-            order.put("OrderDeliveryDate", now());
-        }
-    }
-
-    public synchronized JSONObject order(String orderId) {
-        return orders.get(orderId);
-    }
-
-    /**
-     * The ids of the orders stored for a user, oldest first.
-     */
-    public synchronized List<String> ordersOf(String userId) throws JSONException {
-        List<String> ids = new ArrayList<>();
-        for (JSONObject order : orders.values()) {
-            if (order.getString("UserID").equals(userId)) {
-                ids.add(order.getString("OrderID"));
+    private synchronized Answer own(String call, Map<String, String> q) throws JSONException {
+        String text;
+        if (call.equals("ping")) {
+            text = "pong";
+        } else if (call.equals("otp")) {
+            text = otps.get(q.get("mobile"));
+        } else if (call.equals("advance")) {
+            JSONObject order = orders.get(q.get("order"));
+            int next = Arrays.asList(STATUSES).indexOf(order.getString("ShippingOrderStatus")) + 1;
+            order.put("ShippingOrderStatus", STATUSES[next]);
+            if (next == STATUSES.length - 1) {
+                order.put("OrderDeliveryDate", now());
             }
+            text = STATUSES[next];
+        } else if (call.equals("order")) {
+            text = String.valueOf(orders.get(q.get("id")));
+        } else if (call.equals("object")) {
+            byte[] stored = objects.get(q.get("key"));
+            text = stored == null ? null : Base64.getEncoder().encodeToString(stored);
+        } else {
+            text = null;
         }
-        return ids;
+        return text == null ? new Answer(404, "text/plain", new byte[0])
+                : new Answer(200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
-     * The bytes stored in example-bucket under key, or null.
+     * A plain HTTP/1.1 connection: requests with a Content-Length body, kept alive. (The JDK's
+     * own server cannot send the header name "ETag" as S3 does, which the AWS client looks up.)
      */
-    public synchronized byte[] object(String key) {
-        return objects.get(key);
-    }
-
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        try {
-            String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-            String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
-            if (host.startsWith("example-bucket.")) {
-                s3(exchange, path.substring(1), body);
-            } else if (host.startsWith("cognito-identity.")) {
-                send(exchange, 200, "application/x-amz-json-1.1", cognito(exchange.getRequestHeaders().getFirst("X-Amz-Target"),
-                        new JSONObject(new String(body, StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/images/")) {
-                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(dataDir, "placeholder.png")));
-            } else {
-                JSONArray answer = shop(path.substring(path.lastIndexOf('/') + 1), query);
-                if (answer == null) {
-                    send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    private void serve(Socket connection) {
+        try (Socket open = connection) {
+            InputStream in = new BufferedInputStream(open.getInputStream());
+            OutputStream out = open.getOutputStream();
+            for (String request; (request = line(in)) != null && !request.isEmpty(); ) {
+                Map<String, String> headers = new HashMap<>();
+                for (String header; !(header = line(in)).isEmpty(); ) {
+                    int colon = header.indexOf(':');
+                    headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
                 }
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                }
+                byte[] body = readFully(in, Integer.parseInt(headers.containsKey("content-length") ? headers.get("content-length") : "0"));
+                String[] parts = request.split(" ");
+                Answer answer;
+                try {
+                    answer = answer(parts[0], headers.get("host").replaceAll(":\\d+$", ""), new URI(parts[1]), headers, body);
+                } catch (Exception e) {
+                    LOG.severe("Failed: " + request + ": " + e);
+                    answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                }
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + answer.code + (answer.code < 400 ? " OK" : " Error") + "\r\n");
+                head.append("Content-Type: ").append(answer.type).append("\r\nContent-Length: ").append(answer.body.length).append("\r\n");
+                if (answer.etag != null) {
+                    head.append("ETag: \"").append(answer.etag).append("\"\r\n");
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.US_ASCII));
+                out.write(answer.body);
+                out.flush();
             }
-        } catch (Exception e) {
-            LOG.severe("Failed: " + exchange.getRequestURI() + ": " + e);
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            LOG.fine("connection: " + e);
         }
+    }
+
+    private Answer answer(String method, String host, URI uri, Map<String, String> headers, byte[] body) throws Exception {
+        String path = uri.getPath();
+        if (host.equals("localhost") && path.startsWith("/stubs/")) {
+            return own(path.substring("/stubs/".length()), query(uri.getRawQuery()));
+        } else if (host.startsWith("example-bucket.")) {
+            return s3(method, path.substring(1), headers, body);
+        } else if (host.startsWith("cognito-identity.")) {
+            return new Answer(200, "application/x-amz-json-1.1", cognito(headers.get("x-amz-target"),
+                    new JSONObject(new String(body, StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/images/")) {
+            return new Answer(200, "image/png", Files.readAllBytes(Paths.get(dataDir, "placeholder.png")));
+        }
+        JSONArray answer = shop(path.substring(path.lastIndexOf('/') + 1), query(uri.getRawQuery()));
+        if (answer == null) {
+            return new Answer(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Answer(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized JSONArray shop(String call, Map<String, String> q) throws Exception {
@@ -183,8 +234,10 @@ public class ShopServer implements HttpHandler {
                 return new JSONArray().put(placeOrder(q));
             case "getOrderForUser.php":
                 JSONArray list = new JSONArray();
-                for (String id : ordersOf(q.get("userid"))) {
-                    list.put(orders.get(id));
+                for (JSONObject order : orders.values()) {
+                    if (order.getString("UserID").equals(q.get("userid"))) {
+                        list.put(order);
+                    }
                 }
                 return list.length() > 0 ? list : new JSONArray().put(new JSONObject().put("Msg", "No orders found"));
             default:
@@ -329,10 +382,10 @@ public class ShopServer implements HttpHandler {
         return answer;
     }
 
-    private void s3(HttpExchange exchange, String key, byte[] body) throws Exception {
-        if (exchange.getRequestMethod().equals("PUT")) {
-            String streaming = exchange.getRequestHeaders().getFirst("x-amz-content-sha256");
-            if (streaming != null && streaming.startsWith("STREAMING-")) {
+    private Answer s3(String method, String key, Map<String, String> headers, byte[] body) throws Exception {
+        if (method.equals("PUT")) {
+            String sha256 = headers.get("x-amz-content-sha256");
+            if (sha256 != null && sha256.startsWith("STREAMING-")) {
                 body = unchunk(body);
             }
             synchronized (this) {
@@ -342,12 +395,15 @@ public class ShopServer implements HttpHandler {
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
                 md5.append(String.format("%02x", b));
             }
-            exchange.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
-            send(exchange, 200, "application/xml", new byte[0]);
-        } else {
-            byte[] stored = object(key);
-            send(exchange, stored == null ? 404 : 200, "application/octet-stream", stored == null ? new byte[0] : stored);
+            Answer stored = new Answer(200, "application/xml", new byte[0]);
+            stored.etag = md5.toString();
+            return stored;
         }
+        byte[] stored;
+        synchronized (this) {
+            stored = objects.get(key);
+        }
+        return stored == null ? new Answer(404, "application/xml", new byte[0]) : new Answer(200, "application/octet-stream", stored);
     }
 
     /**
@@ -388,20 +444,39 @@ public class ShopServer implements HttpHandler {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c == -1) {
+                return line.length() == 0 ? null : line.toString();
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
         }
-        return out.toByteArray();
+        return line.toString();
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] body = new byte[length];
+        for (int at = 0, n; at < length; at += n) {
+            if ((n = in.read(body, at, length - at)) == -1) {
+                throw new IOException("Body cut short");
+            }
+        }
+        return body;
+    }
+
+    private static final class Answer {
+        final int code;
+        final String type;
+        final byte[] body;
+        String etag;
+
+        Answer(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
         }
     }
 }

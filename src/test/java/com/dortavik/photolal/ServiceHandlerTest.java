@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHandlerTest {
     private final ServiceHandler handler = new ServiceHandler();
@@ -21,7 +19,7 @@ public class ServiceHandlerTest {
 
     @Test
     public void eachEndpointAnswersFromItsInput() throws Exception {
-        ShopServer server = Shop.server();
+        Shop.server();
         JSONArray templates = new JSONArray(handler.makeServiceCall("http://shop.example/catalog/json_products.php", 2));
         assertEquals(6, templates.length());
         assertEquals("Classic Frame", templates.getJSONObject(0).getString("Name"));
@@ -30,7 +28,7 @@ public class ServiceHandlerTest {
 
         String users = "http://api.example/app/addusers.php?mobile=9000000001";
         assertEquals("102", call(users).getString("Error Code"));
-        String otp = server.otpFor("9000000001");
+        String otp = Shop.otp("9000000001");
         assertEquals("101", call(users + "&otp=" + (otp.equals("0000") ? "1111" : "0000")).getString("Error Code"));
         JSONObject registered = call(users + "&otp=" + otp);
         assertEquals("100", registered.getString("Error Code"));
@@ -51,7 +49,7 @@ public class ServiceHandlerTest {
         assertEquals(placed.getString("OrderID"), listed.getString("OrderID"));
         assertEquals("1 Hill Road", listed.getString("ShippingAddr1"));
         assertEquals("Approved", listed.getString("ShippingOrderStatus"));
-        server.advance(placed.getString("OrderID"));
+        assertEquals("Processing", Shop.own("advance?order=" + placed.getString("OrderID")));
         assertEquals("Processing", call("http://api.example/orders/getOrderForUser.php?userid=" + userId)
                 .getString("ShippingOrderStatus"));
         assertEquals("Asha", call(users).getJSONArray("shippingdetails").getJSONObject(0).getString("ShipFirstName"));

@@ -2,8 +2,12 @@ package com.dortavik.photolal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,16 +28,54 @@ final class Shop {
      * The stubs/ server. It also pauses the choreographer, so frames run only as the clock moves:
      * the upload screen's fades restart each other forever.
      */
-    static ShopServer server() throws Exception {
+    static void server() throws Exception {
         ShadowChoreographer.setPaused(true);
-        return ShopServer.start();
+        ShopServer.start();
     }
 
     /**
-     * Waits until the screen's "Please wait..." dialog is gone: its server call has been handled.
+     * One of the server's own calls (ShopServer.own), or null when it has no answer.
+     */
+    static String own(String call) {
+        return new ServiceHandler().makeServiceCall("http://localhost/stubs/" + call, ServiceHandler.GET);
+    }
+
+    static String otp(String mobile) {
+        return own("otp?mobile=" + mobile);
+    }
+
+    /**
+     * Waits until no progress dialog ("Please wait...") shows: the screen's server call is handled.
      */
     static void awaitLoaded() throws Exception {
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
+     * The message of the latest alert, after pressing its button.
+     */
+    static String answerAlert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(alert).getMessage().toString();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return message;
+    }
+
+    /**
+     * Moves the clock on by millis, a frame at a time, so that animations play.
+     */
+    static void play(int millis) {
+        for (int at = 0; at < millis; at += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import database.DatabaseHelper;
 
@@ -79,7 +77,7 @@ public class UploadImageTest {
         pick(screen, 120, 240);
         assertSquare(UploadImageActivity.path2, 120);
         assertNotEquals(UploadImageActivity.path1, UploadImageActivity.path2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Shop.play(3000);
         assertNotEquals(0f, screen.findViewById(R.id.flip_view).getRotationY(), 0f);
 
         screen.findViewById(R.id.btn_proceed).performClick();
