@@ -41,10 +41,7 @@ public class ServiceHandlerTest {
 
         String orders = "http://orders.example/api/getOrderForUser.php?userid=" + userId;
         assertEquals("No orders found", call(orders).getString("Msg"));
-        JSONObject placed = call("http://api.example/app/addOrderDetails.php?userid=" + userId + "&ship_first_name=Asha"
-                + "&ship_last_name=Nair&ship_address1=1%20Hill%20Road&ship_address2=&ship_city=Kochi&ship_state=Kerala"
-                + "&ship_postal_code=682001&ship_phone=9000000001&ship_email=a@example.com&ship_country=India&ship_cost=40"
-                + "&payment_method=COD&payamount=189.0&discount=0.0&prod_id=1&od_qty=1&URL1=u1&URL2=u2&UnitPrice=149&couponcode=");
+        JSONObject placed = call(Shop.orderUrl(userId, "1"));
         JSONObject listed = call(orders);
         assertEquals(placed.getString("OrderID"), listed.getString("OrderID"));
         assertEquals("1 Hill Road", listed.getString("ShippingAddr1"));
