@@ -29,7 +29,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase sqLiteDatabase;
 
     private static String TABLE_BILL_ADDRESS = "billaddress";
-    private static String TABLE_ORDER = "order";
+    // Quoted: order is an SQL keyword.
+    private static String TABLE_ORDER = "\"order\"";
     private static String TABLE_ORDER_ITEM = "order_item";
     private static String TABLE_SHIP_ADDRESS = "shipaddress";
     private static String TABLE_USERS = "users";
@@ -140,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_TABLE_BILL_ADDRESS);
+        db.execSQL(CREATE_TABLE_ORDER);
         db.execSQL(CREATE_TABLE_ORDER_ITEM);
         db.execSQL(CREATE_TABLE_SHIP_ADDRESS);
         db.execSQL(CREATE_TABLE_USERS);
@@ -334,7 +336,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<UserDetails> getAllUserDetails(){
         List<UserDetails> mUserDetails=new LinkedList<UserDetails>();
         sqLiteDatabase=getReadableDatabase();
-        String selectQuery="SELECT  * FROM "+TABLE_SHIP_ADDRESS;
+        String selectQuery="SELECT  * FROM "+TABLE_USERS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         UserDetails m_userDetails=new UserDetails();
         if(cursor.getCount()!=0) {
@@ -457,7 +459,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
-                    Cities city_name = new Cities(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+                    // The one column selected is the state name; id and city stay unset.
+                    Cities city_name = new Cities(0, null, cursor.getString(0));
                     mProdDetails.add(city_name);
                 } while (cursor.moveToNext());
             }
