@@ -47,8 +47,7 @@ import javax.net.ssl.SSLContext;
  * by the tests on port 80 and, with the keystore the build makes, on 443. stubs/hosts points
  * those names here. It does the real work of each call the app makes: catalogues and coupons
  * from stubs/data, registration by one-time password, orders kept per user, objects kept per key.
- * Its own calls (see own) are how a test or a run plays the shop's staff
- * and the user's phone.
+ * Its own calls (see own) are how a test or a run plays the shop's staff and the user's phone.
  */
 public class ShopServer {
     private static final String[] STATUSES = {"Approved", "Processing", "Shipping", "Delivered"};
