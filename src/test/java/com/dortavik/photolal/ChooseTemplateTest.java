@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import database.DatabaseHelper;
 public class ChooseTemplateTest {
 
     @Test
-    public void photoAndTemplateOpenTheOrderSummary() throws Exception {
+    public void photoAndTemplateAreOrdered() throws Exception {
         Shop.server();
         ChooseTemplateActivity screen = Robolectric.buildActivity(ChooseTemplateActivity.class).setup().get();
         Shop.awaitLoaded();
@@ -46,5 +47,17 @@ public class ChooseTemplateTest {
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
         assertEquals("Wedding Gold", ((TextView) summary.findViewById(R.id.txt_img_size)).getText().toString());
         assertEquals("349.0", ((TextView) summary.findViewById(R.id.txt_total_price)).getText().toString());
+
+        String userId = OrderSummaryTest.register(summary, "9000000333");
+        OrderSummaryTest.addAddress(summary, "Mini");
+        OrderSummaryActivity.mDelivery.performClick();
+        summary.findViewById(R.id.order_complete).performClick();
+        OrderSummaryTest.runTransfers();
+        Shop.await(() -> !summary.findViewById(R.id.order_complete).isEnabled());
+        JSONObject order = OrderSummaryTest.ordersOf(userId).getJSONObject(0);
+        assertEquals("3", order.getString("ProductID"));
+        String key = ChooseTemplateActivity.path3.getName();
+        assertEquals("http://example-bucket.s3.amazonaws.com/" + key, order.getString("URL1"));
+        Shop.await(() -> Shop.own("object?key=" + key) != null);
     }
 }

@@ -89,6 +89,20 @@ public class OrderSummaryTest {
         Shop.awaitLoaded();
     }
 
+    /**
+     * Does the host's part: starts TransferService with the intents the uploads sent it.
+     */
+    static void runTransfers() {
+        ServiceController<TransferService> transfers = Robolectric.buildService(TransferService.class).create();
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            transfers.withIntent(start).startCommand(0, 1);
+        }
+    }
+
+    static JSONArray ordersOf(String userId) throws Exception {
+        return new JSONArray(new ServiceHandler().makeServiceCall("http://orders.example/api/getOrderForUser.php?userid=" + userId, 2));
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -118,15 +132,11 @@ public class OrderSummaryTest {
         assertEquals("858.4", text(summary, R.id.txt_total_price));
 
         summary.findViewById(R.id.order_complete).performClick();
-        ServiceController<TransferService> transfers = Robolectric.buildService(TransferService.class).create();
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            transfers.withIntent(start).startCommand(0, 1);
-        }
+        runTransfers();
         String key1 = UploadImageActivity.path1.getName(), key2 = UploadImageActivity.path2.getName();
         Shop.await(() -> !summary.findViewById(R.id.order_complete).isEnabled());
         assertEquals("Your Order Successfully Completed", UploadImageTest.dialogMessage());
-        JSONArray orders = new JSONArray(new ServiceHandler().makeServiceCall(
-                "http://orders.example/api/getOrderForUser.php?userid=" + userId, 2));
+        JSONArray orders = ordersOf(userId);
         assertEquals(1, orders.length());
         JSONObject order = orders.getJSONObject(0);
         Shop.await(() -> Shop.own("object?key=" + key2) != null);
