@@ -1,15 +1,11 @@
 package adapters;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
-import com.dortavik.photolal.NewAddressActivity;
 import com.dortavik.photolal.OrderSummaryActivity;
 import com.dortavik.photolal.R;
 
@@ -18,21 +14,20 @@ import database.ShipAddress;
 import java.util.List;
 
 /**
- * The order summary's delivery addresses, one page each, in recycle_address pages. Edit opens
- * NewAddressActivity for the page's address; deliver picks it for the order and shows the tick.
+ * The order summary's delivery addresses, one page each: the rows of NewAddressAdapter (address
+ * and its edit action), with a deliver action that picks the page's address for the order and
+ * shows the tick.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private final Activity activity;
-    private final List<ShipAddress> mAddress;
+    private final NewAddressAdapter rows;
 
     public ViewPagerAdapter(Activity activity, List<ShipAddress> mAddress) {
-        this.activity = activity;
-        this.mAddress = mAddress;
+        this.rows = new NewAddressAdapter(activity, mAddress);
     }
 
     @Override
     public int getCount() {
-        return mAddress.size();
+        return rows.getItemCount();
     }
 
     @Override
@@ -42,26 +37,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View page = LayoutInflater.from(activity).inflate(R.layout.recycle_address, container, false);
-        ShipAddress address = mAddress.get(position);
-        ((TextView) page.findViewById(R.id.txt_name)).setText(address.getShip_firstName() + " " + address.getShip_lastName());
-        ((TextView) page.findViewById(R.id.txt_addr1)).setText(address.getShip_address1());
-        ((TextView) page.findViewById(R.id.txt_addr2)).setText(address.getShip_address2());
-        ((TextView) page.findViewById(R.id.txt_city)).setText(address.getShip_city());
-        ((TextView) page.findViewById(R.id.txt_state)).setText(address.getShip_state());
-        ((TextView) page.findViewById(R.id.txt_pincode)).setText(address.getShip_postalCode());
-
-        page.findViewById(R.id.img_edit_address).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent i = new Intent(activity, NewAddressActivity.class);
-                i.putExtra("userid", OrderSummaryActivity.mUserID);
-                i.putExtra("status", "edit");
-                i.putExtra("index", position);
-                activity.startActivity(i);
-            }
-        });
-        OrderSummaryActivity.mDelivery = (Button) page.findViewById(R.id.btn_deliver);
+        NewAddressAdapter.ViewHolder row = rows.onCreateViewHolder(container, 0);
+        rows.onBindViewHolder(row, position);
+        OrderSummaryActivity.mDelivery = (Button) row.item_view.findViewById(R.id.btn_deliver);
         OrderSummaryActivity.mDelivery.setVisibility(View.VISIBLE);
         OrderSummaryActivity.mDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,8 +50,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                 OrderSummaryActivity.tick.setVisibility(View.VISIBLE);
             }
         });
-        container.addView(page);
-        return page;
+        container.addView(row.item_view);
+        return row.item_view;
     }
 
     @Override
