@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,12 +30,12 @@ public class ChooseTemplateTest {
         assertEquals("Wedding Gold", new DatabaseHelper(screen).getProdDetails(3).get(0).getName());
 
         screen.findViewById(R.id.btn_proceed).performClick();
-        assertEquals("You should select Photos", UploadImageTest.dialogMessage());
+        assertEquals("You should select Photos", Shop.dialogMessage());
         screen.findViewById(R.id.btn_temp_photo).performClick();
         UploadImageTest.pick(screen, 400, 300);
         UploadImageTest.assertSquare(ChooseTemplateActivity.path3, 300);
         screen.findViewById(R.id.btn_proceed).performClick();
-        assertEquals("Select Your Favorite Template", UploadImageTest.dialogMessage());
+        assertEquals("Select Your Favorite Template", Shop.dialogMessage());
 
         Shop.await(() -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -45,8 +44,8 @@ public class ChooseTemplateTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("template", next.getStringExtra("status"));
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
-        assertEquals("Wedding Gold", ((TextView) summary.findViewById(R.id.txt_img_size)).getText().toString());
-        assertEquals("349.0", ((TextView) summary.findViewById(R.id.txt_total_price)).getText().toString());
+        assertEquals("Wedding Gold", Shop.text(summary, R.id.txt_img_size));
+        assertEquals("349.0", Shop.text(summary, R.id.txt_total_price));
 
         String userId = OrderSummaryTest.register(summary, "9000000333");
         OrderSummaryTest.addAddress(summary, "Mini");

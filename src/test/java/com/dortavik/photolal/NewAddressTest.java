@@ -63,7 +63,7 @@ public class NewAddressTest {
         summary.findViewById(R.id.btn_new_address).performClick();
         Activity empty = Robolectric.buildActivity(NewAddressActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
         empty.findViewById(R.id.btn_save).performClick();
-        assertEquals("Enter all the address details!", UploadImageTest.dialogMessage());
+        assertEquals("Enter all the address details!", Shop.dialogMessage());
         assertFalse(empty.isFinishing());
         assertEquals(2, OrderSummaryActivity.address.size());
 

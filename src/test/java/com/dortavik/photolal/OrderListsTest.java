@@ -82,10 +82,10 @@ public class OrderListsTest {
         all.getChildAt(1).performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(TrackOrderDetailsActivty.class, details).setup().get();
-        assertEquals(shipping, ((TextView) shown.findViewById(R.id.txt_order_id)).getText().toString());
-        assertEquals("Wedding Gold", ((TextView) shown.findViewById(R.id.txt_prod_name)).getText().toString());
-        assertEquals("Kochi,", ((TextView) shown.findViewById(R.id.txt_ship_addr4)).getText().toString());
-        assertEquals("Shipping", ((TextView) shown.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals(shipping, Shop.text(shown, R.id.txt_order_id));
+        assertEquals("Wedding Gold", Shop.text(shown, R.id.txt_prod_name));
+        assertEquals("Kochi,", Shop.text(shown, R.id.txt_ship_addr4));
+        assertEquals("Shipping", Shop.text(shown, R.id.txt_status));
         int[] dots = {R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4};
         for (int i = 0; i < dots.length; i++) {
             int drawn = shadowOf(((ImageView) shown.findViewById(dots[i])).getDrawable()).getCreatedFromResId();

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 
@@ -103,15 +102,11 @@ public class OrderSummaryTest {
         return new JSONArray(new ServiceHandler().makeServiceCall("http://orders.example/api/getOrderForUser.php?userid=" + userId, 2));
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newUserPlacesAnOrder() throws Exception {
         OrderSummaryActivity summary = summaryOfUpload();
-        assertEquals("3D Crystal Large", text(summary, R.id.txt_img_size));
-        assertEquals("559.0", text(summary, R.id.txt_total_price));
+        assertEquals("3D Crystal Large", Shop.text(summary, R.id.txt_img_size));
+        assertEquals("559.0", Shop.text(summary, R.id.txt_total_price));
         String userId = register(summary, "9876543210");
         assertEquals("9876543210", summary.getSharedPreferences("MOBILE", 0).getString("mobile", null));
 
@@ -122,20 +117,20 @@ public class OrderSummaryTest {
 
         ((Spinner) summary.findViewById(R.id.spin_edt_no_qty)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("1058.0", text(summary, R.id.txt_total_price));
+        assertEquals("1058.0", Shop.text(summary, R.id.txt_total_price));
         summary.findViewById(R.id.order_complete).performClick();
         assertEquals("Total Amount should not exceed Rs. 1000!", Shop.answerAlert());
 
         applyCoupon(summary, "FESTIVE20");
         assertEquals("You Got 20 % Discount", Shop.answerAlert());
-        assertEquals("- 199.6", text(summary, R.id.txt_disc_price));
-        assertEquals("858.4", text(summary, R.id.txt_total_price));
+        assertEquals("- 199.6", Shop.text(summary, R.id.txt_disc_price));
+        assertEquals("858.4", Shop.text(summary, R.id.txt_total_price));
 
         summary.findViewById(R.id.order_complete).performClick();
         runTransfers();
         String key1 = UploadImageActivity.path1.getName(), key2 = UploadImageActivity.path2.getName();
         Shop.await(() -> !summary.findViewById(R.id.order_complete).isEnabled());
-        assertEquals("Your Order Successfully Completed", UploadImageTest.dialogMessage());
+        assertEquals("Your Order Successfully Completed", Shop.dialogMessage());
         JSONArray orders = ordersOf(userId);
         assertEquals(1, orders.length());
         JSONObject order = orders.getJSONObject(0);
@@ -156,7 +151,7 @@ public class OrderSummaryTest {
         Shop.await(() -> again.findViewById(R.id.txt_name) != null);
         ViewPager addresses = (ViewPager) again.findViewById(R.id.recycle_address);
         assertEquals(1, addresses.getAdapter().getCount());
-        assertEquals("Asha Nair", text(again, R.id.txt_name));
+        assertEquals("Asha Nair", Shop.text(again, R.id.txt_name));
     }
 
     @Test
@@ -170,7 +165,7 @@ public class OrderSummaryTest {
 
         applyCoupon(summary, "NOSUCHCODE");
         assertEquals("Invalid Coupon Code", Shop.answerAlert());
-        assertEquals("- 0.0", text(summary, R.id.txt_disc_price));
+        assertEquals("- 0.0", Shop.text(summary, R.id.txt_disc_price));
 
         summary.findViewById(R.id.order_complete).performClick();
         assertEquals("Select the Delivery Address!", Shop.answerAlert());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class StartTest {
         return open(from, expected, checkedItem);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherAndDrawerOpenEveryScreen() throws Exception {
         Shop.server();
@@ -53,7 +48,7 @@ public class StartTest {
         open(home, ChooseTemplateActivity.class, 1);
         home.findViewById(R.id.btn_faq).performClick();
         Activity faq = open(home, FaqActivity.class, 4);
-        assertEquals("How do I order a print?", text(faq, R.id.faq_title));
+        assertEquals("How do I order a print?", Shop.text(faq, R.id.faq_title));
         shadowOf(faq).clickMenuItem(R.id.home);
         assertTrue(faq.isFinishing());
 
@@ -63,7 +58,7 @@ public class StartTest {
         screen = navigate(screen, R.id.nav_purchase, PurchaseActivity.class, 2);
         screen = navigate(screen, R.id.nav_trackorder, TrackOrderActivity.class, 3);
         screen = navigate(screen, R.id.nav_contact, ContactUsActivity.class, 4);
-        assertEquals("12, Lake View Road", text(screen, R.id.contact_addr1));
+        assertEquals("12, Lake View Road", Shop.text(screen, R.id.contact_addr1));
         navigate(screen, R.id.nav_uploadeimg, UploadImageActivity.class, 0);
     }
 }

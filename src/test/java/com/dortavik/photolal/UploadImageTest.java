@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,10 +51,6 @@ public class UploadImageTest {
         assertEquals(side, saved.getHeight());
     }
 
-    static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void twoPhotosOpenTheOrderSummary() throws Exception {
         Shop.server();
@@ -68,7 +62,7 @@ public class UploadImageTest {
         pick(screen, 300, 200);
         assertSquare(UploadImageActivity.path1, 200);
         screen.findViewById(R.id.btn_proceed).performClick();
-        assertEquals("You should select both Photos", dialogMessage());
+        assertEquals("You should select both Photos", Shop.dialogMessage());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.btn_photo2).performClick();
