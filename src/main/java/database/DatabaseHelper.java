@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Owns the local SQLite schema and all reads and writes against it. The read methods share the
- * cursor and sqLiteDatabase fields, so each call replaces the references left by the previous
- * call.
+ * cursor and sqLiteDatabase fields, and close both before they return.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "photolal_app";
@@ -188,6 +187,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         sqLiteDatabase.close();
         return mbill_address;
     }
@@ -208,6 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         sqLiteDatabase.close();
         return mOrders;
     }
@@ -225,6 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         sqLiteDatabase.close();
         return mOrderItems;
     }
@@ -244,6 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return mShipAddresses;
     }
@@ -347,6 +350,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         sqLiteDatabase.close();
         return mUserDetails;
     }
@@ -356,7 +360,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues ship_address = new ContentValues();
         System.out.println("Welcome TABLE_SHIP_ADDRESS--  "+shipping_id);
         ship_address.put(SHIP_ID,shipping_id);
-        rowsUpdated = db.update(TABLE_SHIP_ADDRESS, ship_address, USER_ID + " =? AND "+SHIP_ID+" =?", new String[]{String.valueOf(id),""});
+        // shipAddress leaves ship_id NULL, which no "=" matches.
+        rowsUpdated = db.update(TABLE_SHIP_ADDRESS, ship_address, USER_ID + " =? AND ("+SHIP_ID+" IS NULL OR "+SHIP_ID+" =?)", new String[]{String.valueOf(id),""});
         return rowsUpdated;
     }
     /**
@@ -403,6 +408,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return mShipAddresses;
     }
@@ -424,6 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return mProdDetails;
     }
@@ -445,6 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return mProdDetails;
     }
@@ -466,6 +474,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return mProdDetails;
     }
@@ -487,6 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                    } while (cursor.moveToNext());
                }
            }
+           cursor.close();
            sqLiteDatabase.close();
         return mShipAddresses;
     }
@@ -520,7 +530,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
        }else{
            System.out.println("addBillDetails else : "+billAddress.getUser_id());
            updatedCount=sqLiteDatabase.update(TABLE_BILL_ADDRESS,contentValues,USER_ID+" =?",new String[]{String.valueOf(billAddress.getUser_id())});
+           sqLiteDatabase.close();
        }
+        cursor.close();
         return updatedCount;
    }
    /**

@@ -46,7 +46,9 @@ public class DatabaseHelperTest {
         assertEquals(2, user8.size());
         assertEquals("21", user8.get(0).getShip_id());
         assertEquals("Alappuzha", user8.get(1).getShip_city());
+        assertEquals(1, store.updateShipId(7, "20"));
         assertEquals("Kochi", store.getUserShipAddress(7).get(0).getShip_city());
+        assertEquals("20", store.getUserShipAddress(7).get(0).getShip_id());
         assertEquals(3, store.getAllShipAddress().size());
     }
 
