@@ -30,9 +30,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +42,7 @@ import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the shop's server (shop.example, api.example, www.api.example, orders.example,
@@ -62,6 +65,7 @@ public class ShopServer {
     private final Map<Integer, List<JSONObject>> addresses = new HashMap<>();
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
+    private final Set<String> refused = new HashSet<>();
 
     private ShopServer(String dataDir) {
         this.dataDir = dataDir;
@@ -131,7 +135,8 @@ public class ShopServer {
      * The server's own calls, at http://localhost/stubs/<call>: "otp?mobile=" the one-time
      * password last sent to a number (as the user reads it off the phone); "advance?order=" moves
      * an order on to its next status, a delivered one gets its delivery date; "order?id=" an
-     * order as stored; "object?key=" the bytes stored in example-bucket, in Base64.
+     * order as stored; "object?key=" the bytes stored in example-bucket, in Base64; "refuse?call="
+     * makes the next request for that shop call (json_products.php, ...) or S3 key fail with 403.
      */
     private synchronized Answer own(String call, Map<String, String> q) throws JSONException {
         String text;
@@ -149,6 +154,9 @@ public class ShopServer {
             text = STATUSES[next];
         } else if (call.equals("order")) {
             text = String.valueOf(orders.get(q.get("id")));
+        } else if (call.equals("refuse")) {
+            refused.add(q.get("call"));
+            text = "refused";
         } else if (call.equals("object")) {
             byte[] stored = objects.get(q.get("key"));
             text = stored == null ? null : Base64.getEncoder().encodeToString(stored);
@@ -181,7 +189,8 @@ public class ShopServer {
                 String[] parts = request.split(" ");
                 Answer answer;
                 try {
-                    answer = answer(parts[0], headers.get("host").replaceAll(":\\d+$", ""), new URI(parts[1]), headers, body);
+                    answer = answer(parts[0], headers.get("host").replaceAll(":\\d+$", ""), new URI(parts[1]), headers, body,
+                            open instanceof SSLSocket);
                 } catch (Exception e) {
                     LOG.severe("Failed: " + request + ": " + e);
                     answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -200,8 +209,13 @@ public class ShopServer {
         }
     }
 
-    private Answer answer(String method, String host, URI uri, Map<String, String> headers, byte[] body) throws Exception {
+    private Answer answer(String method, String host, URI uri, Map<String, String> headers, byte[] body, boolean secure)
+            throws Exception {
         String path = uri.getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!host.equals("localhost") && refusedOnce(name)) {
+            return new Answer(403, "text/plain", "Refused".getBytes(StandardCharsets.UTF_8));
+        }
         if (host.equals("localhost") && path.startsWith("/stubs/")) {
             return own(path.substring("/stubs/".length()), query(uri.getRawQuery()));
         } else if (host.startsWith("example-bucket.")) {
@@ -212,11 +226,19 @@ public class ShopServer {
         } else if (path.startsWith("/images/")) {
             return new Answer(200, "image/png", Files.readAllBytes(Paths.get(dataDir, "placeholder.png")));
         }
-        JSONArray answer = shop(path.substring(path.lastIndexOf('/') + 1), query(uri.getRawQuery()));
+        if (!secure) {
+            // The shop's calls carry users' numbers, addresses and orders: https only.
+            return new Answer(403, "text/plain", "Use https".getBytes(StandardCharsets.UTF_8));
+        }
+        JSONArray answer = shop(name, query(uri.getRawQuery()));
         if (answer == null) {
             return new Answer(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
         return new Answer(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized boolean refusedOnce(String name) {
+        return refused.remove(name);
     }
 
     private synchronized JSONArray shop(String call, Map<String, String> q) throws Exception {

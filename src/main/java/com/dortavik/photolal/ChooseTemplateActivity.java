@@ -61,7 +61,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
      * Static reference that each new instance overwrites with its own view in onCreate.
      */
     public static ImageView mTopPhoto3;
-    private static String url = "http://shop.example/catalog/json_products.php";
+    private static String url = "https://shop.example/catalog/json_products.php";
     Context context = this;
     JSONArray template = null;
     public static File path3;

@@ -51,6 +51,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     private JSONArray orderItems;
     private String url;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> loading;
     private MyorderModel myorderModel;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -101,7 +102,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
         if (userID != null && !userID.isEmpty()) {
 
-            url = "http://api.example/orders/getOrderForUser.php?userid=" + Integer.parseInt(userID);
+            url = "https://api.example/orders/getOrderForUser.php?userid=" + Integer.parseInt(userID);
 
             if (mOrderItemList == null) {
                 mOrderItemList = new ArrayList<MyorderModel>();
@@ -109,7 +110,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 mOrderItemList.clear();
             }
 
-            new MyOrder().execute();
+            loading = new MyOrder().execute();
 
             if (mAdapter == null) {
                 mAdapter = new MyorderAdapter(MyOrderActivity.this, mOrderItemList);
@@ -144,6 +145,9 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
      * Fetches the user's orders from the server.
      */
     private class MyOrder extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread, handed to the adapter's list in onPostExecute.
+        private final ArrayList<MyorderModel> loaded = new ArrayList<MyorderModel>();
+
 
         /**
          * Shows a non-cancelable progress dialog.
@@ -211,7 +215,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
                                 myorderModel = new MyorderModel();
                                 myorderModel.setOrderID(orderid);
-                                myorderModel.setProductName(shippingname);
+                                myorderModel.setShippingName(shippingname);
                                 myorderModel.setShippingMobile(shippingmobile);
                                 myorderModel.setShippingEmail(shippingemail);
                                 myorderModel.setShipDeliveryDate(orderDeliDate);
@@ -234,11 +238,11 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
                                 // only delivered orders are listed here
                                 if (shippingOrderStatus.equals("Delivered")) {
-                                    mOrderItemList.add(myorderModel);
+                                    loaded.add(myorderModel);
                                 }
 
                             }
-                        } catch (IndexOutOfBoundsException e) {
+                        } catch (IndexOutOfBoundsException | JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -260,6 +264,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mOrderItemList.addAll(loaded);
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
@@ -277,7 +282,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 track_order = (LinearLayout) findViewById(R.id.track_order);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 tv.setLayoutParams(params);
-                tv.setText("You haven't ordered anything yet..");
+                tv.setText(orderItems == null ? "Check your internet connection and try again..." : "You haven't ordered anything yet..");
                 tv.setTextSize(30);
                 tv.setTypeface(mFontNormal);
                 tv.setGravity(Gravity.CENTER);
@@ -348,6 +353,18 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: its request's result and progress dialog go with it.
+        if (loading != null) {
+            loading.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
     }
 
     @Override

@@ -208,7 +208,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             mMobValidate.setAlpha(0.5f);
             System.out.println("Mobile Num Exist : " + mob_exist);
 
-            url1 = "http://api.example/app/addusers.php?mobile=" + mob_exist;
+            url1 = "https://api.example/app/addusers.php?mobile=" + mob_exist;
             url1 = url1.trim();
             url1 = url1.replaceAll(" ", "%20");
 
@@ -417,7 +417,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     imageName2 = imageName2.substring(imageName2.lastIndexOf("/") + 1, imageName2.length());
                     Log.d("file", "--1>" + imageName2);
 
-                    url = "http://api.example/app/addOrderDetails.php?userid=" + mUserID + "&ship_first_name=" + address.get(position).getShip_firstName() +
+                    url = "https://api.example/app/addOrderDetails.php?userid=" + mUserID + "&ship_first_name=" + address.get(position).getShip_firstName() +
                             "&ship_last_name=" + address.get(position).getShip_lastName() + "&ship_address1=" + address.get(position).getShip_address1() +
                             "&ship_address2=" + address.get(position).getShip_address2() + "&ship_city=" + address.get(position).getShip_city() +
                             "&ship_state=" + address.get(position).getShip_state() + "&ship_postal_code=" + address.get(position).getShip_postalCode() +
@@ -459,7 +459,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mMobValidate.getWindowToken(), 0);
 
-                url1 = "http://api.example/app/addusers.php?mobile=" + mMobile.getText().toString().trim();
+                url1 = "https://api.example/app/addusers.php?mobile=" + mMobile.getText().toString().trim();
                 url1 = url1.trim();
                 url1 = url1.replaceAll(" ", "%20");
                 new NewUser().execute();
@@ -485,7 +485,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             startActivity(intent);
         } else if (v == mBtnCoupon) {
             couponcode = mPopupCouponCode.getText().toString().trim();
-            url_coupon = "http://www.api.example/app/json_updateCouponDetails.php?userid=" + mUserID + "&mobile=" + mMobile.getText().toString().trim() +
+            url_coupon = "https://www.api.example/app/json_updateCouponDetails.php?userid=" + mUserID + "&mobile=" + mMobile.getText().toString().trim() +
                     "&couponcode=" + couponcode;
             Log.d("Coupon Code :: ", "" + couponcode);
 
@@ -510,7 +510,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             }
         } else if (v == btnOtp) {
             if (editOtp.getText().toString().trim().length() != 0) {
-                url1 = "http://api.example/app/addusers.php?mobile=" + mMobile.getText().toString().trim() + "&otp=" + editOtp.getText().toString().trim();
+                url1 = "https://api.example/app/addusers.php?mobile=" + mMobile.getText().toString().trim() + "&otp=" + editOtp.getText().toString().trim();
                 url1 = url1.trim();
                 url1 = url1.replaceAll(" ", "%20");
                 new NewUser().execute();

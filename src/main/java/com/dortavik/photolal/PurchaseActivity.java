@@ -49,6 +49,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
     private JSONArray orderItems;
     private String url, message;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> loading;
     private PurchaseModel myorderModel;
     private RecyclerView recyclerView;
     private PurchaseOrderAdapter mAdapter;
@@ -96,7 +97,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
         if (userID != null && !userID.isEmpty()) {
 
-            url = "http://api.example/orders/getOrderForUser.php?userid=" + Integer.parseInt(userID);
+            url = "https://api.example/orders/getOrderForUser.php?userid=" + Integer.parseInt(userID);
 
             if (mOrderItemList == null) {
                 mOrderItemList = new ArrayList<PurchaseModel>();
@@ -104,7 +105,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
                 mOrderItemList.clear();
             }
 
-            new MyOrder().execute();
+            loading = new MyOrder().execute();
 
             if (mAdapter == null) {
                 mAdapter = new PurchaseOrderAdapter(PurchaseActivity.this, mOrderItemList);
@@ -134,6 +135,18 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
      * Back button pressed.
      */
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: its request's result and progress dialog go with it.
+        if (loading != null) {
+            loading.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -143,6 +156,9 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
      * Fetches the user's orders from the server.
      */
     private class MyOrder extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread, handed to the adapter's list in onPostExecute.
+        private final ArrayList<PurchaseModel> loaded = new ArrayList<PurchaseModel>();
+
 
         /**
          * Shows a non-cancelable progress dialog.
@@ -213,7 +229,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
                                 myorderModel = new PurchaseModel();
                                 myorderModel.setOrderID(orderid);
-                                myorderModel.setProductName(shippingname);
+                                myorderModel.setShippingName(shippingname);
                                 myorderModel.setShippingMobile(shippingmobile);
                                 myorderModel.setShippingEmail(shippingemail);
                                 myorderModel.setShippingAddr1(shippingaddr1);
@@ -235,11 +251,11 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
                                 // only orders not yet delivered are listed here
                                 if (!shippingOrderStatus.equals("Delivered")) {
-                                    mOrderItemList.add(myorderModel);
+                                    loaded.add(myorderModel);
                                 }
 
                             }
-                        } catch (IndexOutOfBoundsException e) {
+                        } catch (IndexOutOfBoundsException | JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -261,6 +277,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mOrderItemList.addAll(loaded);
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
@@ -278,7 +295,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
                 track_order = (LinearLayout) findViewById(R.id.track_order);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 tv.setLayoutParams(params);
-                tv.setText("You haven't ordered anything yet..");
+                tv.setText(orderItems == null ? "Check your internet connection and try again..." : "You haven't ordered anything yet..");
                 tv.setTextSize(30);
                 tv.setTypeface(mFontNormal);
                 tv.setGravity(Gravity.CENTER);

@@ -42,6 +42,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
     private LinearLayout track_order;
     private TrackOrderAdapter mAdapter;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> loading;
     private JSONArray orderItems;
     public ArrayList<TrackOrderModel> mOrderItemList;
     private String userID = "";
@@ -89,7 +90,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
 
         if ((userID != null) && !userID.equals("")){
 
-            url = "http://orders.example/api/getOrderForUser.php?userid=" + Integer.parseInt(userID);
+            url = "https://orders.example/api/getOrderForUser.php?userid=" + Integer.parseInt(userID);
 
             if(mOrderItemList == null){
                 mOrderItemList = new ArrayList<TrackOrderModel>();
@@ -97,7 +98,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
                 mOrderItemList.clear();
             }
 
-            new TrackOrder().execute();
+            loading = new TrackOrder().execute();
 
             if(mAdapter == null){
                 mAdapter = new TrackOrderAdapter(TrackOrderActivity.this, mOrderItemList);
@@ -168,6 +169,9 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
     }
 
     private class TrackOrder extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread, handed to the adapter's list in onPostExecute.
+        private final ArrayList<TrackOrderModel> loaded = new ArrayList<TrackOrderModel>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -245,9 +249,9 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
                         myorderModel.setProductUnitPrice(productUnitPrice);
                         myorderModel.setProductImage(productImage);
 
-                        mOrderItemList.add(myorderModel);
+                        loaded.add(myorderModel);
                     }
-                    }catch (IndexOutOfBoundsException e) {
+                    }catch (IndexOutOfBoundsException | JSONException e) {
                             e.printStackTrace();
                         }
                    }
@@ -263,6 +267,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mOrderItemList.addAll(loaded);
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -281,7 +286,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
                 track_order = (LinearLayout) findViewById(R.id.track_order);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tv.setLayoutParams(params);
-                tv.setText("You haven't ordered anything yet..");
+                tv.setText(orderItems == null ? "Check your internet connection and try again..." : "You haven't ordered anything yet..");
                 tv.setTextSize(30);
                 tv.setTypeface(mFontNormal);
                 tv.setGravity(Gravity.CENTER);
@@ -321,6 +326,18 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
         }
 
         return (handled);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: its request's result and progress dialog go with it.
+        if (loading != null) {
+            loading.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
     }
 
     @Override

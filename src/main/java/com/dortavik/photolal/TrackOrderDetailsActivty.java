@@ -54,7 +54,7 @@ public class TrackOrderDetailsActivty extends AppCompatActivity {
          mTrackShipTitle = (TextView)findViewById(R.id.txt_ship_title);
          mTrackOrderID = (TextView)findViewById(R.id.txt_order_id);
          mTrackOrderDate = (TextView)findViewById(R.id.txt_order_date);
-         mTrackOrderMode = (TextView)findViewById(R.id.txt_order_amnt);
+         mTrackOrderMode = (TextView)findViewById(R.id.txt_order_mode);
          mTrackShipAddr1 = (TextView)findViewById(R.id.txt_ship_addr1);
          mTrackShipAddr2 = (TextView)findViewById(R.id.txt_ship_addr2);
          mTrackShipAddr3 = (TextView)findViewById(R.id.txt_ship_addr3);
@@ -171,7 +171,6 @@ public class TrackOrderDetailsActivty extends AppCompatActivity {
                                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                                              | Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
-                System.exit(0);
                 handled = true;
                 break;
 

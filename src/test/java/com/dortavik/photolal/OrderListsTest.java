@@ -1,6 +1,7 @@
 package com.dortavik.photolal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -31,7 +34,7 @@ public class OrderListsTest {
      * Registers mobile with the server, as the order summary does, and remembers its user id.
      */
     static String registeredUser(String mobile) throws Exception {
-        String users = "http://api.example/app/addusers.php?mobile=" + mobile;
+        String users = "https://api.example/app/addusers.php?mobile=" + mobile;
         ServiceHandler handler = new ServiceHandler();
         handler.makeServiceCall(users, 2);
         String userId = new JSONArray(handler.makeServiceCall(users + "&otp=" + Shop.otp(mobile), 2))
@@ -57,6 +60,13 @@ public class OrderListsTest {
         return orders;
     }
 
+    /**
+     * The message a list screen shows in place of its list.
+     */
+    static String messageOf(Activity screen) {
+        return ((TextView) ((LinearLayout) screen.findViewById(R.id.track_order)).getChildAt(1)).getText().toString();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -65,6 +75,8 @@ public class OrderListsTest {
     public void eachListHoldsItsOrders() throws Exception {
         Shop.server();
         String userId = registeredUser("9000000501");
+        // An order that lacks a field is passed over; the others are listed.
+        new ServiceHandler().makeServiceCall(Shop.orderUrl(userId, "1").replace("&ship_address2=&", "&"), 2);
         String delivered = placeOrder(userId, "1", 3);
         String shipping = placeOrder(userId, "3", 2);
         String approved = placeOrder(userId, "102", 0);
@@ -86,6 +98,8 @@ public class OrderListsTest {
         assertEquals("Wedding Gold", Shop.text(shown, R.id.txt_prod_name));
         assertEquals("Kochi,", Shop.text(shown, R.id.txt_ship_addr4));
         assertEquals("Shipping", Shop.text(shown, R.id.txt_status));
+        assertEquals("COD", Shop.text(shown, R.id.txt_order_mode));
+        assertEquals("189.0", Shop.text(shown, R.id.txt_order_amnt));
         int[] dots = {R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4};
         for (int i = 0; i < dots.length; i++) {
             int drawn = shadowOf(((ImageView) shown.findViewById(dots[i])).getDrawable()).getCreatedFromResId();
@@ -93,6 +107,10 @@ public class OrderListsTest {
         }
         assertEquals(Color.parseColor("#ff5722"), ((ColorDrawable) shown.findViewById(R.id.line2).getBackground()).getColor());
         assertNotEquals(Color.parseColor("#ff5722"), ((ColorDrawable) shown.findViewById(R.id.line3).getBackground()).getColor());
+
+        shadowOf(shown).clickMenuItem(R.id.home);
+        assertEquals(HomeActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -103,9 +121,17 @@ public class OrderListsTest {
         assertTrue(stranger.isFinishing());
 
         registeredUser("9000000502");
+        ActivityController<TrackOrderActivity> leaving = Robolectric.buildActivity(TrackOrderActivity.class).setup();
+        leaving.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Shop.own("refuse?call=getOrderForUser.php");
+        Activity failed = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        Shop.awaitLoaded();
+        assertEquals("Check your internet connection and try again...", messageOf(failed));
+
         Activity purchases = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         Shop.awaitLoaded();
-        LinearLayout holder = (LinearLayout) purchases.findViewById(R.id.track_order);
-        assertEquals("You haven't ordered anything yet..", ((TextView) holder.getChildAt(1)).getText().toString());
+        assertEquals("You haven't ordered anything yet..", messageOf(purchases));
     }
 }

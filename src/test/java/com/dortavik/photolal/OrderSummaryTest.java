@@ -99,7 +99,7 @@ public class OrderSummaryTest {
     }
 
     static JSONArray ordersOf(String userId) throws Exception {
-        return new JSONArray(new ServiceHandler().makeServiceCall("http://orders.example/api/getOrderForUser.php?userid=" + userId, 2));
+        return new JSONArray(new ServiceHandler().makeServiceCall("https://orders.example/api/getOrderForUser.php?userid=" + userId, 2));
     }
 
     @Test

@@ -50,7 +50,7 @@ final class Shop {
      * The call by which the order summary orders one of product for the user, to Asha Nair.
      */
     static String orderUrl(String userId, String product) {
-        return "http://api.example/app/addOrderDetails.php?userid=" + userId + "&ship_first_name=Asha"
+        return "https://api.example/app/addOrderDetails.php?userid=" + userId + "&ship_first_name=Asha"
                 + "&ship_last_name=Nair&ship_address1=1%20Hill%20Road&ship_address2=&ship_city=Kochi&ship_state=Kerala"
                 + "&ship_postal_code=682001&ship_phone=9000000001&ship_email=a@example.com&ship_country=India&ship_cost=40"
                 + "&payment_method=COD&payamount=189.0&discount=0.0&prod_id=" + product + "&od_qty=1&URL1=u1&URL2=u2"
