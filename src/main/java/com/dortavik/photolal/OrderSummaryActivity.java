@@ -47,9 +47,13 @@ import database.ShipAddress;
 import database.TemplateDetails;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,6 +89,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
     public static ViewPager mRecyclerView = null;
     public static ViewPagerAdapter mPagerAdapter;
     private List<TransferObserver> observers;
+    // The ids of this order's uploads that have not completed yet.
+    private final Set<Integer> uploading = new HashSet<Integer>();
     private ArrayList<HashMap<String, Object>> transferRecordMaps;
     private ImageView mTempImage;
     private Spinner mQuantity;
@@ -417,15 +423,15 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     imageName2 = imageName2.substring(imageName2.lastIndexOf("/") + 1, imageName2.length());
                     Log.d("file", "--1>" + imageName2);
 
-                    url = "https://api.example/app/addOrderDetails.php?userid=" + mUserID + "&ship_first_name=" + address.get(position).getShip_firstName() +
-                            "&ship_last_name=" + address.get(position).getShip_lastName() + "&ship_address1=" + address.get(position).getShip_address1() +
-                            "&ship_address2=" + address.get(position).getShip_address2() + "&ship_city=" + address.get(position).getShip_city() +
-                            "&ship_state=" + address.get(position).getShip_state() + "&ship_postal_code=" + address.get(position).getShip_postalCode() +
-                            "&ship_phone=" + address.get(position).getShip_phone() + "&ship_email=" + address.get(position).getEmail() +
+                    url = "https://api.example/app/addOrderDetails.php?userid=" + mUserID + "&ship_first_name=" + encode(address.get(position).getShip_firstName()) +
+                            "&ship_last_name=" + encode(address.get(position).getShip_lastName()) + "&ship_address1=" + encode(address.get(position).getShip_address1()) +
+                            "&ship_address2=" + encode(address.get(position).getShip_address2()) + "&ship_city=" + encode(address.get(position).getShip_city()) +
+                            "&ship_state=" + encode(address.get(position).getShip_state()) + "&ship_postal_code=" + encode(address.get(position).getShip_postalCode()) +
+                            "&ship_phone=" + encode(address.get(position).getShip_phone()) + "&ship_email=" + encode(address.get(position).getEmail()) +
                             "&ship_country=India&ship_cost=" + templateDetailsList.get(0).getProductShippingPrice() + "&payment_method=COD&payamount=" + totalPrice +
                             "&discount=" + discountPrice + "&prod_id=" + templateDetailsList.get(0).getProductId() + "&od_qty=" + mNoQty +
                             "&URL1=http://example-bucket.s3.amazonaws.com/" + imageName1 + "&URL2=http://example-bucket.s3.amazonaws.com/" + imageName2 +
-                            "&UnitPrice=" + templateDetailsList.get(0).getProductPrice() + "&couponcode=" + couponcode;
+                            "&UnitPrice=" + templateDetailsList.get(0).getProductPrice() + "&couponcode=" + encode(couponcode);
 
                     url = url.trim();
                     url = url.replaceAll(" ", "%20");
@@ -486,7 +492,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         } else if (v == mBtnCoupon) {
             couponcode = mPopupCouponCode.getText().toString().trim();
             url_coupon = "https://www.api.example/app/json_updateCouponDetails.php?userid=" + mUserID + "&mobile=" + mMobile.getText().toString().trim() +
-                    "&couponcode=" + couponcode;
+                    "&couponcode=" + encode(couponcode);
             Log.d("Coupon Code :: ", "" + couponcode);
 
             if (couponcode.length() != 0) {
@@ -528,6 +534,17 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                         });
                 alertDialog.show();
             }
+        }
+    }
+
+    /**
+     * A value for the query string: an "&" or "=" in an address or coupon code stays in its value.
+     */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -585,6 +602,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
         Log.d(TAG, "beginUpload: " + file.getName() + "----> " + file);
         observers.add(observer);
+        uploading.add(observer.getId());
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         Util.fillMap(map, observer, false);
@@ -598,6 +616,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onError(int id, Exception e) {
             Log.e(TAG, "Error during upload: " + id, e);
+            // No order without all its photos: Complete Order uploads them again.
+            if (uploading.remove(id)) {
+                uploading.clear();
+                pDialog1.dismiss();
+                Toast.makeText(OrderSummaryActivity.this, "Image upload failed, try again", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -619,8 +643,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             Log.d(TAG, "onStateChanged: " + id + ", " + newState);
 
             progState = String.valueOf(newState);
-            // Sends the order only once, after the first completed upload
-            if (progState.equalsIgnoreCase("COMPLETED") && start) {
+            // Sends the order only once, after the last of its uploads has completed
+            if (progState.equalsIgnoreCase("COMPLETED") && uploading.remove(id) && uploading.isEmpty() && start) {
                 start = false;
                 try {
                     new CompleteOrder().execute();
@@ -634,6 +658,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mErrorCode = null;
             pDialog1.setMessage("Please wait...");
             pDialog1.show();
         }
@@ -733,7 +758,9 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
 
-            if ((mUserID.isEmpty()) && ((!mErrorCode.equals("101")) || (mErrorCode.equals("102")))) {
+            if (jsonStr1 == null || mErrorCode == null) {
+                Toast.makeText(OrderSummaryActivity.this, "Check your internet connection and try again...", Toast.LENGTH_LONG).show();
+            } else if ((mUserID.isEmpty()) && ((!mErrorCode.equals("101")) || (mErrorCode.equals("102")))) {
                 if (flag) {
                     mobileNumber.setVisibility(View.GONE);
                     otpNumber.setVisibility(View.VISIBLE);
@@ -852,6 +879,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
     }
 
     private class CompleteOrder extends AsyncTask<Void, Void, Void> {
+        private boolean placed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -864,6 +893,11 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             String jsonStr = sh.makeServiceCall(url, 2);
 
             Log.d("Response: ", "> " + jsonStr);
+            try {
+                placed = jsonStr != null && new JSONArray(jsonStr).getJSONObject(0).optString("Status", "1").equals("1");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
             return null;
         }
@@ -874,7 +908,11 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
             System.out.println("Dialog States ::" + pDialog1.isShowing());
 
-            if (pDialog1.isShowing()) {
+            if (pDialog1.isShowing() && !placed) {
+                pDialog1.dismiss();
+                start = true;
+                Toast.makeText(OrderSummaryActivity.this, "Your Order could not be placed, try again", Toast.LENGTH_LONG).show();
+            } else if (pDialog1.isShowing()) {
                 pDialog1.dismiss();
 
                 alertDialog = new AlertDialog.Builder(
@@ -978,6 +1016,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     }
                 } else {
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
+                    network = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1140,6 +1179,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     alertDialog.show();
                 }
             } else {
+                pDialog1.dismiss();
                 alertDialog = new AlertDialog.Builder(OrderSummaryActivity.this).create();
                 alertDialog.setMessage("Check your internet connection and try again...");
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Close",
@@ -1215,7 +1255,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             if (pDialog1.isShowing())
                 pDialog1.dismiss();
 
-            if (Integer.parseInt(couponStatus) == 1) {
+            if (couponStatus != null && Integer.parseInt(couponStatus) == 1) {
                 alertDialog = new AlertDialog.Builder(
                         OrderSummaryActivity.this).create();
                 alertDialog.setTitle("Congrats!");

@@ -2,6 +2,7 @@ package com.dortavik.photolal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -71,7 +73,7 @@ public class OrderSummaryTest {
     static void addAddress(OrderSummaryActivity summary, String firstName) throws Exception {
         summary.findViewById(R.id.btn_new_address).performClick();
         Activity form = Robolectric.buildActivity(NewAddressActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
-        String[] values = {firstName, "Nair", "1 Hill Road", "Near Park", "Kochi", "Kerala", "682001", "9876543210", "a@example.com"};
+        String[] values = {firstName, "Nair", "1 Hill Road", "Park & Temple Road", "Kochi", "Kerala", "682001", "9876543210", "a@example.com"};
         int[] fields = {R.id.edt_first_name, R.id.edt_last_name, R.id.edt_address1, R.id.edt_address2, R.id.edt_city,
                 R.id.edt_state, R.id.edt_pincode, R.id.edt_phone, R.id.edt_email};
         for (int i = 0; i < fields.length; i++) {
@@ -141,6 +143,7 @@ public class OrderSummaryTest {
         assertEquals("2", order.getString("ProductQuantity"));
         assertEquals("Asha Nair", order.getString("ShippingName"));
         assertEquals("1 Hill Road", order.getString("ShippingAddr1"));
+        assertEquals("Park & Temple Road", order.getString("ShippingAddr2"));
         assertEquals("199.6", order.getString("DiscountCost"));
         assertEquals("858.4", order.getString("ShippingPaymentAmount"));
         assertEquals("FESTIVE20", order.getString("CouponCode"));
@@ -154,8 +157,50 @@ public class OrderSummaryTest {
         assertEquals("Asha Nair", Shop.text(again, R.id.txt_name));
     }
 
+    /**
+     * Completes the order and does the host's part, until the toast says what went wrong.
+     */
+    static void completeUntil(OrderSummaryActivity summary, String toast) throws Exception {
+        summary.findViewById(R.id.order_complete).performClick();
+        runTransfers();
+        Shop.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noOrderWithoutItsPhotosAndTheServersYes() throws Exception {
+        OrderSummaryActivity summary = summaryOfUpload();
+        String userId = register(summary, "9000000444");
+        addAddress(summary, "Ravi");
+        OrderSummaryActivity.mDelivery.performClick();
+        String key1 = UploadImageActivity.path1.getName();
+
+        Shop.own("refuse?call=" + UploadImageActivity.path2.getName());
+        completeUntil(summary, "Image upload failed, try again");
+        Shop.await(() -> Shop.own("object?key=" + key1) != null);
+        Shop.play(500);
+        assertTrue(ordersOf(userId).getJSONObject(0).has("Msg"));
+
+        Shop.own("refuse?call=addOrderDetails.php");
+        completeUntil(summary, "Your Order could not be placed, try again");
+        assertTrue(ordersOf(userId).getJSONObject(0).has("Msg"));
+
+        summary.findViewById(R.id.order_complete).performClick();
+        runTransfers();
+        Shop.await(() -> !summary.findViewById(R.id.order_complete).isEnabled());
+        assertEquals("Your Order Successfully Completed", Shop.dialogMessage());
+        assertEquals(1, ordersOf(userId).length());
+    }
+
     @Test
     public void refusals() throws Exception {
+        OrderSummaryActivity failed = summaryOfUpload();
+        Shop.own("refuse?call=addusers.php");
+        ((EditText) failed.findViewById(R.id.edt_mobil)).setText("9123456780");
+        failed.findViewById(R.id.btn_mob_validate).performClick();
+        Shop.await(() -> "Check your internet connection and try again...".equals(Shop.dialogMessage()));
+        Shop.answerAlert();
+        assertTrue(failed.isFinishing());
+
         OrderSummaryActivity summary = summaryOfUpload();
         assertEquals("Enter Your Mobile No.!", validate(summary, R.id.btn_mob_validate, R.id.edt_mobil, "98765"));
         assertEquals("OTP Sent to You", validate(summary, R.id.btn_mob_validate, R.id.edt_mobil, "9123456780"));
@@ -163,11 +208,20 @@ public class OrderSummaryTest {
         assertEquals("OTP Wrong! Enter the Correct OTP", validate(summary, R.id.btn_otp, R.id.edit_otp_number, wrong));
         assertEquals("Registered Successfully", validate(summary, R.id.btn_otp, R.id.edit_otp_number, Shop.otp("9123456780")));
 
+        Shop.own("refuse?call=json_updateCouponDetails.php");
+        applyCoupon(summary, "FESTIVE20");
+        assertEquals("Invalid Coupon Code", Shop.answerAlert());
         applyCoupon(summary, "NOSUCHCODE");
         assertEquals("Invalid Coupon Code", Shop.answerAlert());
         assertEquals("- 0.0", Shop.text(summary, R.id.txt_disc_price));
 
         summary.findViewById(R.id.order_complete).performClick();
         assertEquals("Select the Delivery Address!", Shop.answerAlert());
+
+        // The number is remembered, but its addresses cannot be looked up.
+        Shop.own("refuse?call=addusers.php");
+        summaryOfUpload();
+        Shop.awaitLoaded();
+        assertEquals("Check your internet connection and try again...", ShadowToast.getTextOfLatestToast());
     }
 }
