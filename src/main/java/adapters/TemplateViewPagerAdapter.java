@@ -19,8 +19,8 @@ import database.TemplateDetails;
 import java.util.List;
 
 /**
- * Pages of template thumbnails. Each page is a vertical LinearLayout, which isViewFromObject
- * depends on.
+ * Pages of template thumbnails, six to a page. Each page is a vertical LinearLayout, which
+ * isViewFromObject depends on.
  */
 public class TemplateViewPagerAdapter extends PagerAdapter {
     private final ChooseTemplateActivity activity;
@@ -37,7 +37,7 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mAddress.size();
+        return (mAddress.size() + 5) / 6;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // counter starts at the page position and moves forward one step per image placed.
-        counter = position;
+        // counter starts at the page's first entry and moves forward one step per image placed.
+        counter = position * 6;
         LinearLayout images1;
         LinearLayout images2;
         LinearLayout.LayoutParams layout;
@@ -57,12 +57,11 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
         LinearLayout main = new LinearLayout(container.getContext());
         main.setOrientation(LinearLayout.VERTICAL);
 
-        // Only page 0 gets images. Every other page is an empty LinearLayout.
-        if (counter < 1) {
+        if (counter < mAddress.size()) {
             images1 = new LinearLayout(container.getContext());
             images1.setOrientation(LinearLayout.HORIZONTAL);
 
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 3 && counter < mAddress.size(); i++) {
                 System.out.println("TemplateViewPagerAdapter Loop1 " + counter);
                 ImageView image = new ImageView(activity);
                 // Sizes and margins are raw pixels, not dp.
@@ -71,8 +70,6 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
                 image.setBackgroundColor(Color.parseColor("#656565"));
                 images1.addView(image, layout);
 
-                // Page 0 reads entries 0 to 5, so the list needs at least six items or get()
-                // throws.
                 imageLoader.DisplayImage(mAddress.get(counter).getProductImageUrl(), image);
                 Picasso.with(activity).load(mAddress.get(counter).getProductImageUrl()).into(image);
                 counter = counter + 1;
@@ -82,7 +79,7 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
             images2 = new LinearLayout(container.getContext());
             images2.setOrientation(LinearLayout.HORIZONTAL);
 
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < 3 && counter < mAddress.size(); j++) {
                 System.out.println("TemplateViewPagerAdapter Loop 2 " + counter);
                 ImageView image = new ImageView(activity);
                 layout = new LinearLayout.LayoutParams(350, 250);
@@ -94,8 +91,8 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
                 Picasso.with(activity).load(mAddress.get(counter).getProductImageUrl()).into(image);
                 counter = counter + 1;
             }
-            // Inserted at index 0, so this second row (entries 3 to 5) sits above the first row
-            // (entries 0 to 2).
+            // Inserted at index 0, so this second row (entries 3 to 5 of the page) sits above the
+            // first row (entries 0 to 2).
             main.addView(images2, 0);
         }
 

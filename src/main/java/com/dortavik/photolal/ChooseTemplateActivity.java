@@ -70,6 +70,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
     private AlertDialog alertDialog;
     private Context activity;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> loading;
     private Typeface mFontNormal, mFontBold;
     private boolean network = true;
     private GridLayoutManager mGridManager;
@@ -119,7 +120,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
 
         // Started before tempView and indicator are looked up. This works because onPostExecute
         // runs on the main thread only after onCreate has returned.
-        new GetTemplates().execute();
+        loading = new GetTemplates().execute();
         tempView=(ViewPager)findViewById(R.id.recycle_template);
         indicator=(CirclePageIndicator)findViewById(R.id.indicatorMenu);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycle_template_list);
@@ -274,6 +275,18 @@ return  def;
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: its request's result and progress dialog go with it.
+        if (loading != null) {
+            loading.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+    }
+
     /**
      * Downloads the template list and fills mTemplateList and the database, then builds the pager
      * on the main thread.
@@ -302,8 +315,7 @@ return  def;
 
             Log.d("Response: ", "> " + jsonStr);
 
-            // A null response is only logged. network stays true, so onPostExecute still builds
-            // the pager with whatever the list holds.
+            // A null response clears network, as a parse failure does.
             if (jsonStr != null) {
                 try {
                     template = new JSONArray(jsonStr);
@@ -346,12 +358,12 @@ return  def;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // Only a parse failure clears network, which leads to the error dialog and
-                    // finish.
+                    // A parse failure clears network, which leads to the error dialog and finish.
                     network = false;
                 }
             } else {
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
+                network = false;
             }
 
             return null;
@@ -459,7 +471,7 @@ return  def;
                     }
                 });
             } else {
-                // Shown only after a parse failure. Close also finishes the activity.
+                // Shown after a failed call or a parse failure. Close also finishes the activity.
                 alertDialog = new AlertDialog.Builder(ChooseTemplateActivity.this).create();
                 alertDialog.setMessage("Sorry internet not working...");
 

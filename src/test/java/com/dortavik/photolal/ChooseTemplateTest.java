@@ -1,17 +1,21 @@
 package com.dortavik.photolal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import adapters.TemplateAdapter;
 import database.DatabaseHelper;
@@ -22,11 +26,19 @@ public class ChooseTemplateTest {
     @Test
     public void photoAndTemplateAreOrdered() throws Exception {
         Shop.server();
+        ActivityController<ChooseTemplateActivity> leaving = Robolectric.buildActivity(ChooseTemplateActivity.class).setup();
+        leaving.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         ChooseTemplateActivity screen = Robolectric.buildActivity(ChooseTemplateActivity.class).setup().get();
         Shop.awaitLoaded();
-        assertEquals(6, ((ViewPager) screen.findViewById(R.id.recycle_template)).getAdapter().getCount());
+        // Eight templates, six to a page: the second page's first row holds the last two.
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.recycle_template);
+        assertEquals(2, pages.getAdapter().getCount());
+        Shop.await(() -> pages.getChildCount() == 2);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) pages.getChildAt(1)).getChildAt(1)).getChildCount());
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycle_template_list);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("Wedding Gold", new DatabaseHelper(screen).getProdDetails(3).get(0).getName());
 
         screen.findViewById(R.id.btn_proceed).performClick();

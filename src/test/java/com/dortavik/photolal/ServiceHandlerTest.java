@@ -21,7 +21,7 @@ public class ServiceHandlerTest {
     public void eachEndpointAnswersFromItsInput() throws Exception {
         Shop.server();
         JSONArray templates = new JSONArray(handler.makeServiceCall("https://shop.example/catalog/json_products.php", 2));
-        assertEquals(6, templates.length());
+        assertEquals(8, templates.length());
         assertEquals("Classic Frame", templates.getJSONObject(0).getString("Name"));
         assertEquals("1", new JSONArray(handler.makeServiceCall("https://mediahost.example/app/json_For3DImage.php", 2))
                 .getJSONObject(1).getString("ProductStatus"));
