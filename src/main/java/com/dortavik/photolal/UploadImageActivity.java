@@ -95,6 +95,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     private TemplateDetails templateDetails;
 
     private NavigationView navigationView;
+    private AsyncTask<Void, Void, Void> loading;
 
 
     @Override
@@ -113,6 +114,9 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         photoFlag2 = false;
         Flag1 = false;
         Flag2 = false;
+        count1 = 0;
+        count2 = 0;
+        type = 0;
 
         database = new DatabaseHelper(this);
 
@@ -259,7 +263,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         if (mTemplateList == null)
             mTemplateList = new ArrayList<TemplateDetails>();
 
-        new GetDetails().execute();
+        loading = new GetDetails().execute();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -361,6 +365,18 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen was left: the flip chain, the request and its dialog end with it.
+        mAnimation.removeAllListeners();
+        mAnimation.cancel();
+        loading.cancel(true);
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
@@ -418,6 +434,12 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             type = 0;
             animListener();
         } else if (v == close1) {
+            // As for close2: the running flip stops before slot 1 is picked again.
+            if (mAnimation != null && mAnimation.isRunning()) {
+                mAnimation.removeAllListeners();
+                mAnimation.end();
+                mAnimation.cancel();
+            }
             photoFlag1 = true;
             photoFlag2 = false;
             mPhotoPreview1.setVisibility(View.VISIBLE);

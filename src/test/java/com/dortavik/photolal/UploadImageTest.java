@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +55,8 @@ public class UploadImageTest {
     @Test
     public void twoPhotosOpenTheOrderSummary() throws Exception {
         Shop.server();
-        UploadImageActivity screen = Robolectric.buildActivity(UploadImageActivity.class).setup().get();
+        ActivityController<UploadImageActivity> shown = Robolectric.buildActivity(UploadImageActivity.class).setup();
+        UploadImageActivity screen = shown.get();
         Shop.awaitLoaded();
         assertEquals("3D Crystal Large", new DatabaseHelper(screen).getProdDetails(102).get(0).getName());
 
@@ -86,5 +88,22 @@ public class UploadImageTest {
         pick(screen, 50, 80);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relative_photo1).getVisibility());
         assertSquare(UploadImageActivity.path1, 50);
+
+        // Left with both photos picked: the flipping stops with the screen.
+        View flip = screen.findViewById(R.id.flip_view);
+        shown.pause().stop().destroy();
+        float angle = flip.getRotationY();
+        for (int at = 0; at < 4000; at += 500) {
+            Shop.play(500);
+            assertEquals(angle, flip.getRotationY(), 0f);
+        }
+
+        // Opened again, one photo picked: nothing flips.
+        UploadImageActivity again = Robolectric.buildActivity(UploadImageActivity.class).setup().get();
+        Shop.awaitLoaded();
+        again.findViewById(R.id.btn_photo1).performClick();
+        pick(again, 60, 60);
+        Shop.play(4000);
+        assertEquals(0f, again.findViewById(R.id.flip_view).getRotationY(), 0f);
     }
 }
