@@ -148,7 +148,6 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         // Filled off the main thread, handed to the adapter's list in onPostExecute.
         private final ArrayList<MyorderModel> loaded = new ArrayList<MyorderModel>();
 
-
         /**
          * Shows a non-cancelable progress dialog.
          */

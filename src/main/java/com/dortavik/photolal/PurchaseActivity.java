@@ -131,9 +131,6 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
     }//onCreate
 
-    /**
-     * Back button pressed.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -146,6 +143,9 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Back button pressed.
+     */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -158,7 +158,6 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
     private class MyOrder extends AsyncTask<Void, Void, Void> {
         // Filled off the main thread, handed to the adapter's list in onPostExecute.
         private final ArrayList<PurchaseModel> loaded = new ArrayList<PurchaseModel>();
-
 
         /**
          * Shows a non-cancelable progress dialog.
