@@ -357,13 +357,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The screen is gone: its request's result and progress dialog go with it.
-        if (loading != null) {
-            loading.cancel(true);
-        }
-        if (pDialog != null && pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
+        Util.endWithScreen(loading, pDialog);
     }
 
     @Override

@@ -134,13 +134,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The screen is gone: its request's result and progress dialog go with it.
-        if (loading != null) {
-            loading.cancel(true);
-        }
-        if (pDialog != null && pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
+        Util.endWithScreen(loading, pDialog);
     }
 
     /**

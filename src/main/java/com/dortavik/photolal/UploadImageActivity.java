@@ -371,10 +371,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         // However the screen was left: the flip chain, the request and its dialog end with it.
         mAnimation.removeAllListeners();
         mAnimation.cancel();
-        loading.cancel(true);
-        if (pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
+        Util.endWithScreen(loading, pDialog);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -1,6 +1,8 @@
 package com.dortavik.photolal;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -11,7 +13,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import java.util.Map;
 
 /**
- * The S3 upload plumbing of the order summary.
+ * The S3 upload plumbing of the order summary, and the end of a screen's server request.
  */
 public class Util {
 
@@ -37,5 +39,18 @@ public class Util {
         map.put("state", observer.getState());
         map.put("bytes", observer.getBytesTransferred() + "/" + total);
         map.put("progress", total > 0 ? (int) (observer.getBytesTransferred() * 100 / total) : 0);
+    }
+
+    /**
+     * Called when a screen is destroyed while its request may still run: the request's result is
+     * dropped (onPostExecute does not run) and its progress dialog closes with the screen.
+     */
+    public static void endWithScreen(AsyncTask<?, ?, ?> request, Dialog progress) {
+        if (request != null) {
+            request.cancel(true);
+        }
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
     }
 }
