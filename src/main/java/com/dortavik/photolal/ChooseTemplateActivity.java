@@ -305,7 +305,7 @@ return  def;
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             Log.d("Response: ", "> " + jsonStr);
 

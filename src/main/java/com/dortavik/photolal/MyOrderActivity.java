@@ -169,7 +169,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             Log.d("MyOrder Response: ", "> " + jsonStr);
 

@@ -667,7 +667,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... params) {
             try {
                 ServiceHandler sh = new ServiceHandler();
-                jsonStr1 = sh.makeServiceCall(url1, 2);
+                jsonStr1 = sh.makeServiceCall(url1, ServiceHandler.POST);
 
                 Log.d("Response1 New Address: ", " if " + jsonStr1);
 
@@ -890,7 +890,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... arg0) {
             // Making a request to url and getting response
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             Log.d("Response: ", "> " + jsonStr);
             try {
@@ -947,7 +947,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... arg0) {
             try {
                 ServiceHandler sh = new ServiceHandler();
-                jsonStr1 = sh.makeServiceCall(url1, 2);
+                jsonStr1 = sh.makeServiceCall(url1, ServiceHandler.POST);
                 Log.d("Response New Address: ", " if " + jsonStr1);
 
                 if (jsonStr1 != null) {
@@ -1206,7 +1206,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         protected String doInBackground(String... params) {
             try {
                 ServiceHandler sh = new ServiceHandler();
-                jsonStr2 = sh.makeServiceCall(url_coupon, 2);
+                jsonStr2 = sh.makeServiceCall(url_coupon, ServiceHandler.POST);
 
                 Log.d("Response1 New Address: ", " if " + jsonStr2);
 

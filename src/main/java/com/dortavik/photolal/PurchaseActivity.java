@@ -174,7 +174,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             Log.d("MyOrder Response: ", "> " + jsonStr);
 

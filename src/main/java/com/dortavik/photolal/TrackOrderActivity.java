@@ -83,7 +83,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
         navigationView.getMenu().getItem(3).setChecked(true);
         navigationView.setNavigationItemSelectedListener(this);
 
-        mobile = getSharedPreferences("MOBILE", 0);
+        mobile = getSharedPreferences("MOBILE", MODE_PRIVATE);
         userID = mobile.getString("userid", null);
 
         System.out.println("OrderSummaryActivity : "+ userID);
@@ -186,7 +186,7 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
             Log.d("MyOrder Response: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {

@@ -584,7 +584,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             Log.d("Response: ", "> " + jsonStr);
 
