@@ -68,11 +68,11 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
     private AlertDialog alertDialog;
     private ProgressDialog pDialog1;
     private String url, jsonStr1, jsonStr2, url_coupon;
-    private TextView mGetStart, mDelivAddr, mReview, mPhotoSize, mQty, mUnitPrice, mCartTotal, mDisc, mShip, mTotlaAmt, mCartPrice
-            , mDiscPrice, mShipPirice, mTotalPrice, mCOD, mOrderTitle, mCouponCode, mCouponTitle;
+    private TextView mGetStart, mDelivAddr, mReview, mPhotoSize, mQty, mUnitPrice, mCartTotal, mDisc, mShip, mTotalAmt, mCartPrice
+            , mDiscPrice, mShipPrice, mTotalPrice, mCOD, mOrderTitle, mCouponCode, mCouponTitle;
     public static EditText mMobile;
     public static EditText editOtp;
-    public static Button mCompletOrder, mBtnCoupon, mMobValidate, mNewAddress, btnOtp;
+    public static Button mCompleteOrder, mBtnCoupon, mMobValidate, mNewAddress, btnOtp;
     private boolean compOrder = false;
     private PopupWindow popup;
     private int percentage = 0;
@@ -140,10 +140,10 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         mCartTotal = (TextView) findViewById(R.id.txt_cart_total);
         mDisc = (TextView) findViewById(R.id.txt_disc);
         mShip = (TextView) findViewById(R.id.txt_ship);
-        mTotlaAmt = (TextView) findViewById(R.id.txt_total);
+        mTotalAmt = (TextView) findViewById(R.id.txt_total);
         mCartPrice = (TextView) findViewById(R.id.txt_carttotal_price);
         mDiscPrice = (TextView) findViewById(R.id.txt_disc_price);
-        mShipPirice = (TextView) findViewById(R.id.txt_ship_price);
+        mShipPrice = (TextView) findViewById(R.id.txt_ship_price);
         mTotalPrice = (TextView) findViewById(R.id.txt_total_price);
         mCOD = (TextView) findViewById(R.id.txt_cod);
         mOrderTitle = (TextView) findViewById(R.id.order_title);
@@ -157,21 +157,21 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
         mCartTotal.setTypeface(mFontLight);
         mDisc.setTypeface(mFontLight);
         mShip.setTypeface(mFontLight);
-        mTotlaAmt.setTypeface(mFontLight);
+        mTotalAmt.setTypeface(mFontLight);
         mCartPrice.setTypeface(mFontLight);
         mDiscPrice.setTypeface(mFontLight);
-        mShipPirice.setTypeface(mFontLight);
+        mShipPrice.setTypeface(mFontLight);
         mTotalPrice.setTypeface(mFontLight);
         mCOD.setTypeface(mFontThinItalic);
         mOrderTitle.setTypeface(mFontBold);
 
-        mCompletOrder = (Button) findViewById(R.id.order_complete);
+        mCompleteOrder = (Button) findViewById(R.id.order_complete);
         mMobValidate = (Button) findViewById(R.id.btn_mob_validate);
         mNewAddress = (Button) findViewById(R.id.btn_new_address);
         btnOtp = (Button) findViewById(R.id.btn_otp);
         tick = (ImageView) findViewById(R.id.img_tick);
 
-        mCompletOrder.setTypeface(mFontBold);
+        mCompleteOrder.setTypeface(mFontBold);
         mMobValidate.setTypeface(mFontBold);
         mNewAddress.setTypeface(mFontBold);
         btnOtp.setTypeface(mFontBold);
@@ -260,7 +260,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             path_array = new File[]{ChooseTemplateActivity.path3};
         }
 
-        mCompletOrder.setOnClickListener(this);
+        mCompleteOrder.setOnClickListener(this);
         mMobValidate.setOnClickListener(this);
         mNewAddress.setOnClickListener(this);
         btnOtp.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                             discountPrice = 0;
 
                         mDiscPrice.setText("- " + Float.toString(discountPrice));
-                        mShipPirice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
+                        mShipPrice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
                         shipPrice = Float.parseFloat(templateDetailsList.get(0).getProductShippingPrice().toString());
                         totalPrice = (cartPrice - discountPrice) + shipPrice;
                         mTotalPrice.setText(Float.toString(totalPrice));
@@ -335,7 +335,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     discountPrice = 0;
 
                 mDiscPrice.setText("- " + Float.toString(discountPrice));
-                mShipPirice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
+                mShipPrice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
                 shipPrice = Float.parseFloat(templateDetailsList.get(0).getProductShippingPrice().toString());
                 totalPrice = (cartPrice - discountPrice) + shipPrice;
                 mTotalPrice.setText(Float.toString(totalPrice));
@@ -402,7 +402,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v == mCompletOrder) {
+        if (v == mCompleteOrder) {
             Log.d(TAG, "mNoQty-->" + mNoQty.length() + "   " + deliver);
 
             if ((mNoQty.length() != 0) && deliver && totalPrice <= 1000 && address.isEmpty() == false) {
@@ -673,12 +673,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
                 if (jsonStr1 != null) {
                     try {
-                        JSONArray template = new JSONArray(jsonStr1);
-                        System.out.println("Template1 Count " + template);
+                        JSONArray users = new JSONArray(jsonStr1);
+                        System.out.println("Template1 Count " + users);
                         JSONObject c;
 
-                        for (int i = 0; i < template.length(); i++) {
-                            c = template.getJSONObject(i);
+                        for (int i = 0; i < users.length(); i++) {
+                            c = users.getJSONObject(i);
                             mMessage = c.getString("Msg");
                             mUserID = c.getString("User ID");
                             mErrorCode = c.getString("Error Code");
@@ -696,23 +696,23 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                     System.out.println("shipp1Addr --> " + String.valueOf(shippAddr));
 
                                     for (int j = 0; j < shippAddr.length(); j++) {
-                                        JSONObject shifInfo = shippAddr.getJSONObject(j);
+                                        JSONObject shipInfo = shippAddr.getJSONObject(j);
 
-                                        String shippFirstName = shifInfo.getString("ShipFirstName");
-                                        String shipLastName = shifInfo.getString("ShipLastName");
-                                        String shipAddr1 = shifInfo.getString("ShipAddr1");
-                                        String shipAddr2 = shifInfo.getString("ShipAddr2");
-                                        String shipPhone = shifInfo.getString("ShipPhone");
-                                        String shipEmail = shifInfo.getString("ShipEmail");
-                                        String shipCity = shifInfo.getString("ShipCity");
-                                        String shipState = shifInfo.getString("ShipState");
-                                        String shipCountry = shifInfo.getString("ShipCountry");
-                                        String shipPostalCode = shifInfo.getString("ShipPostalCode");
-                                        String shipId = shifInfo.getString("ShipId");
+                                        String shipFirstName = shipInfo.getString("ShipFirstName");
+                                        String shipLastName = shipInfo.getString("ShipLastName");
+                                        String shipAddr1 = shipInfo.getString("ShipAddr1");
+                                        String shipAddr2 = shipInfo.getString("ShipAddr2");
+                                        String shipPhone = shipInfo.getString("ShipPhone");
+                                        String shipEmail = shipInfo.getString("ShipEmail");
+                                        String shipCity = shipInfo.getString("ShipCity");
+                                        String shipState = shipInfo.getString("ShipState");
+                                        String shipCountry = shipInfo.getString("ShipCountry");
+                                        String shipPostalCode = shipInfo.getString("ShipPostalCode");
+                                        String shipId = shipInfo.getString("ShipId");
 
                                         shipAddress = new ShipAddress();
                                         shipAddress.setUser_id(Integer.parseInt(mUserID));
-                                        shipAddress.setShip_firstName(shippFirstName);
+                                        shipAddress.setShip_firstName(shipFirstName);
                                         shipAddress.setShip_lastName(shipLastName);
                                         shipAddress.setShip_address1(shipAddr1);
                                         shipAddress.setShip_address2(shipAddr2);
@@ -796,8 +796,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                 mNewAddress.setEnabled(true);
                                 mNewAddress.setAlpha(1f);
                                 mMobValidate.setEnabled(false);
-                                mCompletOrder.setEnabled(true);
-                                mCompletOrder.setAlpha(1f);
+                                mCompleteOrder.setEnabled(true);
+                                mCompleteOrder.setAlpha(1f);
                                 mobileNumber.setVisibility(View.VISIBLE);
                                 otpNumber.setVisibility(View.GONE);
                                 mMobile.setFocusable(false);
@@ -839,8 +839,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mNewAddress.setEnabled(true);
                 mNewAddress.setAlpha(1f);
-                mCompletOrder.setEnabled(true);
-                mCompletOrder.setAlpha(1f);
+                mCompleteOrder.setEnabled(true);
+                mCompleteOrder.setAlpha(1f);
                 mQuantity.setEnabled(true);
                 mQuantity.setClickable(true);
                 mMobile.setFocusable(false);
@@ -864,8 +864,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mNewAddress.setEnabled(true);
                 mNewAddress.setAlpha(1f);
-                mCompletOrder.setEnabled(true);
-                mCompletOrder.setAlpha(1f);
+                mCompleteOrder.setEnabled(true);
+                mCompleteOrder.setAlpha(1f);
                 mobileNumber.setVisibility(View.VISIBLE);
                 otpNumber.setVisibility(View.GONE);
                 mCouponCode.setEnabled(true);
@@ -930,7 +930,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                             }
                         });
                 alertDialog.show();
-                mCompletOrder.setEnabled(false);
+                mCompleteOrder.setEnabled(false);
             }
         }
     }
@@ -952,12 +952,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
                 if (jsonStr1 != null) {
                     try {
-                        JSONArray template = new JSONArray(jsonStr1);
-                        System.out.println("Template Count " + template);
+                        JSONArray users = new JSONArray(jsonStr1);
+                        System.out.println("Template Count " + users);
                         JSONObject c;
 
-                        for (int i = 0; i < template.length(); i++) {
-                            c = template.getJSONObject(i);
+                        for (int i = 0; i < users.length(); i++) {
+                            c = users.getJSONObject(i);
                             mMessage = c.getString("Msg");
                             mUserID = c.getString("User ID");
                             mErrorCode = c.getString("Error Code");
@@ -974,23 +974,23 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                     System.out.println("shippAddr --> " + String.valueOf(shippAddr));
 
                                     for (int j = 0; j < shippAddr.length(); j++) {
-                                        JSONObject shifInfo = shippAddr.getJSONObject(j);
+                                        JSONObject shipInfo = shippAddr.getJSONObject(j);
 
-                                        String shippFirstName = shifInfo.getString("ShipFirstName");
-                                        String shipLastName = shifInfo.getString("ShipLastName");
-                                        String shipAddr1 = shifInfo.getString("ShipAddr1");
-                                        String shipAddr2 = shifInfo.getString("ShipAddr2");
-                                        String shipPhone = shifInfo.getString("ShipPhone");
-                                        String shipEmail = shifInfo.getString("ShipEmail");
-                                        String shipCity = shifInfo.getString("ShipCity");
-                                        String shipState = shifInfo.getString("ShipState");
-                                        String shipCountry = shifInfo.getString("ShipCountry");
-                                        String shipPostalCode = shifInfo.getString("ShipPostalCode");
-                                        String shipId = shifInfo.getString("ShipId");
+                                        String shipFirstName = shipInfo.getString("ShipFirstName");
+                                        String shipLastName = shipInfo.getString("ShipLastName");
+                                        String shipAddr1 = shipInfo.getString("ShipAddr1");
+                                        String shipAddr2 = shipInfo.getString("ShipAddr2");
+                                        String shipPhone = shipInfo.getString("ShipPhone");
+                                        String shipEmail = shipInfo.getString("ShipEmail");
+                                        String shipCity = shipInfo.getString("ShipCity");
+                                        String shipState = shipInfo.getString("ShipState");
+                                        String shipCountry = shipInfo.getString("ShipCountry");
+                                        String shipPostalCode = shipInfo.getString("ShipPostalCode");
+                                        String shipId = shipInfo.getString("ShipId");
 
                                         shipAddress = new ShipAddress();
                                         shipAddress.setUser_id(Integer.parseInt(mUserID));
-                                        shipAddress.setShip_firstName(shippFirstName);
+                                        shipAddress.setShip_firstName(shipFirstName);
                                         shipAddress.setShip_lastName(shipLastName);
                                         shipAddress.setShip_address1(shipAddr1);
                                         shipAddress.setShip_address2(shipAddr2);
@@ -1079,8 +1079,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                     mNewAddress.setEnabled(true);
                                     mNewAddress.setAlpha(1f);
                                     mMobValidate.setEnabled(false);
-                                    mCompletOrder.setEnabled(true);
-                                    mCompletOrder.setAlpha(1f);
+                                    mCompleteOrder.setEnabled(true);
+                                    mCompleteOrder.setAlpha(1f);
                                     mobileNumber.setVisibility(View.VISIBLE);
                                     otpNumber.setVisibility(View.GONE);
                                     mQuantity.setEnabled(true);
@@ -1127,8 +1127,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     mNewAddress.setEnabled(true);
                                     mNewAddress.setAlpha(1f);
-                                    mCompletOrder.setEnabled(true);
-                                    mCompletOrder.setAlpha(1f);
+                                    mCompleteOrder.setEnabled(true);
+                                    mCompleteOrder.setAlpha(1f);
                                     mQuantity.setEnabled(true);
                                     mQuantity.setClickable(true);
                                     mMobile.setFocusable(false);
@@ -1162,8 +1162,8 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     mNewAddress.setEnabled(true);
                                     mNewAddress.setAlpha(1f);
-                                    mCompletOrder.setEnabled(true);
-                                    mCompletOrder.setAlpha(1f);
+                                    mCompleteOrder.setEnabled(true);
+                                    mCompleteOrder.setAlpha(1f);
                                     mCouponCode.setEnabled(true);
                                     mobileNumber.setVisibility(View.VISIBLE);
                                     otpNumber.setVisibility(View.GONE);
@@ -1212,12 +1212,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
                 if (jsonStr2 != null) {
                     try {
-                        JSONArray template = new JSONArray(jsonStr2);
-                        System.out.println("Template1 Count " + template);
+                        JSONArray coupons = new JSONArray(jsonStr2);
+                        System.out.println("Template1 Count " + coupons);
                         JSONObject c;
 
-                        for (int i = 0; i < template.length(); i++) {
-                            c = template.getJSONObject(i);
+                        for (int i = 0; i < coupons.length(); i++) {
+                            c = coupons.getJSONObject(i);
 
                             try {
                                 if (c.has("DiscountPercentage")) {
@@ -1271,7 +1271,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                 System.out.println("Discount price --> " + discountPrice);
 
                                 mDiscPrice.setText("- " + Float.toString(discountPrice));
-                                mShipPirice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
+                                mShipPrice.setText(templateDetailsList.get(0).getProductShippingPrice().toString());
                                 shipPrice = Float.parseFloat(templateDetailsList.get(0).getProductShippingPrice().toString());
                                 totalPrice = (cartPrice - discountPrice) + shipPrice;
                                 mTotalPrice.setText(Float.toString(totalPrice));
