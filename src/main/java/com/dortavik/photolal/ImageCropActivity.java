@@ -66,14 +66,14 @@ public class ImageCropActivity extends AppCompatActivity {
             UploadImageActivity.path1 = file;
             UploadImageActivity.mPhoto1.setImageBitmap(photo);
             UploadImageActivity.mPhotoPreview1.setImageBitmap(photo);
-            UploadImageActivity.Flag1 = true;
+            UploadImageActivity.photo1Chosen = true;
             UploadImageActivity.mRelativePhoto1.setVisibility(View.VISIBLE);
             UploadImageActivity.close1.setVisibility(View.GONE);
         } else {
             UploadImageActivity.path2 = file;
             UploadImageActivity.mPhoto2.setImageBitmap(photo);
             UploadImageActivity.mPhotoPreview2.setImageBitmap(photo);
-            UploadImageActivity.Flag2 = true;
+            UploadImageActivity.photo2Chosen = true;
             UploadImageActivity.mRelativePhoto2.setVisibility(View.VISIBLE);
             UploadImageActivity.close2.setVisibility(View.GONE);
         }

@@ -61,9 +61,10 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     private TextView mTitle;
     public DatabaseHelper database;
     /**
-     * Flag1 and Flag2 are only cleared in this class, never set. Proceed requires both to be true.
+     * photo1Chosen and photo2Chosen are set by ImageCropActivity once its slot holds a photo, and
+     * only cleared in this class. Proceed requires both to be true.
      */
-    public static boolean Flag1, Flag2;
+    public static boolean photo1Chosen, photo2Chosen;
     public static int type = 0;
     /**
      * count1 and count2 are 1 once their slot has been picked and 0 after cancel. animListener
@@ -112,8 +113,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         // cleared state.
         photoFlag1 = false;
         photoFlag2 = false;
-        Flag1 = false;
-        Flag2 = false;
+        photo1Chosen = false;
+        photo2Chosen = false;
         count1 = 0;
         count2 = 0;
         type = 0;
@@ -383,7 +384,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
 
             // Proceed needs both flags set and both slots holding an image. Otherwise the dialog
             // is shown and nothing is started.
-            if ((Flag1 && Flag2) && mPhoto1.getDrawable() != null && mPhoto2.getDrawable() != null) {
+            if ((photo1Chosen && photo2Chosen) && mPhoto1.getDrawable() != null && mPhoto2.getDrawable() != null) {
                 Intent upload = new Intent(UploadImageActivity.this,
                         OrderSummaryActivity.class);
                 upload.putExtra("status", "upload");
@@ -484,7 +485,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             mPhotoPreview2.setAlpha(1.0f);
             close1.setVisibility(RelativeLayout.VISIBLE);
 
-            Flag1 = false;
+            photo1Chosen = false;
             count1 = 0;
             animation1.cancel();
             // Resets flip_view so it is not left at a mid-flip angle.
@@ -501,7 +502,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
 
             mPhotoPreview2.setImageDrawable(null);
             close2.setVisibility(RelativeLayout.VISIBLE);
-            Flag2 = false;
+            photo2Chosen = false;
             count2 = 0;
             animation3.cancel();
             flip_view.setRotation(0);

@@ -80,7 +80,7 @@ public class UploadImageTest {
         assertEquals("upload", summary.getStringExtra("status"));
 
         screen.findViewById(R.id.imageView).performClick();
-        assertFalse(UploadImageActivity.Flag1);
+        assertFalse(UploadImageActivity.photo1Chosen);
         assertEquals(View.GONE, screen.findViewById(R.id.relative_photo1).getVisibility());
         screen.findViewById(R.id.btn_proceed).performClick();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
