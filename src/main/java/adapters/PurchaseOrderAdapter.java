@@ -42,8 +42,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_purchase, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     /**
@@ -52,7 +51,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mOrderNo;
-        public TextView totalCast;
+        public TextView totalCost;
         public TextView prodName;
         public TextView orderStatus;
         public TextView txt_qty;
@@ -65,10 +64,10 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             mOrderNo = (TextView) itemLayoutView.findViewById(R.id.orderId_txt);
             txt_qty = (TextView) itemLayoutView.findViewById(R.id.txt_qty);
             txt_no_qty = (TextView) itemLayoutView.findViewById(R.id.txt_no_qty);
-            // These field names differ from their view ids: prodName is txt_img_size and totalCast
+            // These field names differ from their view ids: prodName is txt_img_size and totalCost
             // is txt_unit_price.
             prodName = (TextView) itemLayoutView.findViewById(R.id.txt_img_size);
-            totalCast = (TextView) itemLayoutView.findViewById(R.id.txt_unit_price);
+            totalCost = (TextView) itemLayoutView.findViewById(R.id.txt_unit_price);
             orderStatus = (TextView) itemLayoutView.findViewById(R.id.status_text);
             iconView = (ImageView) itemLayoutView.findViewById(R.id.img_template);
             itemLayoutView.setOnClickListener(new View.OnClickListener() {
@@ -88,12 +87,12 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         // Text and typeface are applied on every bind, so recycled rows show only the current
         // order.
         viewHolder.mOrderNo.setText(item.getOrderID());
-        viewHolder.totalCast.setText(item.getShippingPaymentAmount());
+        viewHolder.totalCost.setText(item.getShippingPaymentAmount());
         viewHolder.txt_no_qty.setText(item.getProductQuantity());
         viewHolder.prodName.setText(item.getProductName());
         viewHolder.orderStatus.setText(item.getShippingOrderStatus());
         viewHolder.mOrderNo.setTypeface(mFontNormal);
-        viewHolder.totalCast.setTypeface(mFontNormal);
+        viewHolder.totalCost.setTypeface(mFontNormal);
         viewHolder.txt_no_qty.setTypeface(mFontNormal);
         viewHolder.txt_qty.setTypeface(mFontNormal);
         viewHolder.prodName.setTypeface(mFontNormal);

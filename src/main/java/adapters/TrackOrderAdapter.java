@@ -45,8 +45,7 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_track_order, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     /**
@@ -56,7 +55,7 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
         public TextView txt_qty;
         public TextView txt_no_qty;
         public TextView mOrderNo;
-        public TextView totalCast;
+        public TextView totalCost;
         public TextView prodName;
         public TextView orderStatus;
         public ImageView iconView;
@@ -69,7 +68,7 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
             txt_qty = (TextView) itemLayoutView.findViewById(R.id.txt_qty);
             txt_no_qty = (TextView) itemLayoutView.findViewById(R.id.txt_no_qty);
             mOrderNo = (TextView) itemLayoutView.findViewById(R.id.orderId_txt);
-            totalCast = (TextView) itemLayoutView.findViewById(R.id.txt_unit_price);
+            totalCost = (TextView) itemLayoutView.findViewById(R.id.txt_unit_price);
             // Unlike the other order rows, the product name here comes from txt_prod_name.
             prodName = (TextView) itemLayoutView.findViewById(R.id.txt_prod_name);
             orderStatus = (TextView) itemLayoutView.findViewById(R.id.status_text);
@@ -83,12 +82,12 @@ public class TrackOrderAdapter extends RecyclerView.Adapter<TrackOrderAdapter.Vi
         mFontNormal = Typeface.createFromAsset(activity.getResources().getAssets(), "lato_regular.ttf");
 
         viewHolder.mOrderNo.setText(item.getOrderID());
-        viewHolder.totalCast.setText(item.getShippingPaymentAmount());
+        viewHolder.totalCost.setText(item.getShippingPaymentAmount());
         viewHolder.txt_no_qty.setText(item.getProductQuantity());
         viewHolder.prodName.setText(item.getProductName());
         viewHolder.orderStatus.setText(item.getShippingOrderStatus());
         viewHolder.mOrderNo.setTypeface(mFontNormal);
-        viewHolder.totalCast.setTypeface(mFontNormal);
+        viewHolder.totalCost.setTypeface(mFontNormal);
         viewHolder.txt_no_qty.setTypeface(mFontNormal);
         viewHolder.txt_qty.setTypeface(mFontNormal);
         viewHolder.prodName.setTypeface(mFontNormal);

@@ -55,7 +55,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     private MyorderModel myorderModel;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager mGridManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private ArrayList<MyorderModel> mOrderItemList;
     private String message = "";
     private LinearLayout track_order;
@@ -116,8 +116,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 mAdapter = new MyorderAdapter(MyOrderActivity.this, mOrderItemList);
             }
 
-            mGridManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(mGridManager);
+            mLayoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
 
         } else {

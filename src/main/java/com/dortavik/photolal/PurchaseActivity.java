@@ -50,10 +50,10 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
     private String url, message;
     private ProgressDialog pDialog;
     private AsyncTask<Void, Void, Void> loading;
-    private PurchaseModel myorderModel;
+    private PurchaseModel purchaseModel;
     private RecyclerView recyclerView;
     private PurchaseOrderAdapter mAdapter;
-    private LinearLayoutManager mGridManager;
+    private LinearLayoutManager mLayoutManager;
     private ArrayList<PurchaseModel> mOrderItemList;
     private LinearLayout track_order;
     private TextView mTitle;
@@ -111,8 +111,8 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
                 mAdapter = new PurchaseOrderAdapter(PurchaseActivity.this, mOrderItemList);
             }
 
-            mGridManager = new LinearLayoutManager(PurchaseActivity.this);
-            recyclerView.setLayoutManager(mGridManager);
+            mLayoutManager = new LinearLayoutManager(PurchaseActivity.this);
+            recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
 
         } else {
@@ -220,31 +220,31 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
                                 System.out.println("productQuantity " + i + " --> " + productImage);
 
-                                myorderModel = new PurchaseModel();
-                                myorderModel.setOrderID(orderid);
-                                myorderModel.setShippingName(shippingname);
-                                myorderModel.setShippingMobile(shippingmobile);
-                                myorderModel.setShippingEmail(shippingemail);
-                                myorderModel.setShippingAddr1(shippingaddr1);
-                                myorderModel.setShippingAddr2(shippingaddr2);
-                                myorderModel.setShippingCity(shippingcity);
-                                myorderModel.setShippingState(shippingstate);
-                                myorderModel.setShippingCountry(shippingcountry);
-                                myorderModel.setShippingPostalCode(shippingpostalcode);
-                                myorderModel.setShippingCost(shippingcost);
-                                myorderModel.setDiscountCost(shippingdiscount);
-                                myorderModel.setShippingPaymentMethod(shippingPaymentmethod);
-                                myorderModel.setShippingPaymentAmount(shippingPaymentamount);
-                                myorderModel.setShippingOrderMessage(shippingOrderMessage);
-                                myorderModel.setShippingOrderStatus(shippingOrderStatus);
-                                myorderModel.setProductName(productName);
-                                myorderModel.setProductQuantity(productQuantity);
-                                myorderModel.setProductUnitPrice(productUnitPrice);
-                                myorderModel.setProductImage(productImage);
+                                purchaseModel = new PurchaseModel();
+                                purchaseModel.setOrderID(orderid);
+                                purchaseModel.setShippingName(shippingname);
+                                purchaseModel.setShippingMobile(shippingmobile);
+                                purchaseModel.setShippingEmail(shippingemail);
+                                purchaseModel.setShippingAddr1(shippingaddr1);
+                                purchaseModel.setShippingAddr2(shippingaddr2);
+                                purchaseModel.setShippingCity(shippingcity);
+                                purchaseModel.setShippingState(shippingstate);
+                                purchaseModel.setShippingCountry(shippingcountry);
+                                purchaseModel.setShippingPostalCode(shippingpostalcode);
+                                purchaseModel.setShippingCost(shippingcost);
+                                purchaseModel.setDiscountCost(shippingdiscount);
+                                purchaseModel.setShippingPaymentMethod(shippingPaymentmethod);
+                                purchaseModel.setShippingPaymentAmount(shippingPaymentamount);
+                                purchaseModel.setShippingOrderMessage(shippingOrderMessage);
+                                purchaseModel.setShippingOrderStatus(shippingOrderStatus);
+                                purchaseModel.setProductName(productName);
+                                purchaseModel.setProductQuantity(productQuantity);
+                                purchaseModel.setProductUnitPrice(productUnitPrice);
+                                purchaseModel.setProductImage(productImage);
 
                                 // only orders not yet delivered are listed here
                                 if (!shippingOrderStatus.equals("Delivered")) {
-                                    loaded.add(myorderModel);
+                                    loaded.add(purchaseModel);
                                 }
 
                             }

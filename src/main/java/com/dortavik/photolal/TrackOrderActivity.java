@@ -47,9 +47,9 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
     public ArrayList<TrackOrderModel> mOrderItemList;
     private String userID = "";
     private String url,message="";
-    private TrackOrderModel myorderModel;
+    private TrackOrderModel trackOrderModel;
     private SharedPreferences mobile;
-    private LinearLayoutManager mGridManager;
+    private LinearLayoutManager mLayoutManager;
     private NavigationView navigationView;
     private Typeface mFontBold;
     private Typeface mFontNormal;
@@ -104,8 +104,8 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
                 mAdapter = new TrackOrderAdapter(TrackOrderActivity.this, mOrderItemList);
             }
 
-            mGridManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(mGridManager);
+            mLayoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
 
         }else {
@@ -223,33 +223,33 @@ public class TrackOrderActivity extends AppCompatActivity implements View.OnClic
 
                         String productImage = c.getString("ProductImage");
                         System.out.println("productQuantity " + i + " --> " + productImage);
-                        myorderModel = new TrackOrderModel();
+                        trackOrderModel = new TrackOrderModel();
 
-                        myorderModel.setOrderID(orderID);
-                        myorderModel.setShippingName(shippingName);
-                        myorderModel.setShippingMobile(shippingMobile);
-                        myorderModel.setShippingEmail(shippingEmail);
+                        trackOrderModel.setOrderID(orderID);
+                        trackOrderModel.setShippingName(shippingName);
+                        trackOrderModel.setShippingMobile(shippingMobile);
+                        trackOrderModel.setShippingEmail(shippingEmail);
 
-                        myorderModel.setShipDate(orderDeliveryDate);
-                        myorderModel.setOrderDate(orderPlacedDate);
-                        myorderModel.setShippingAddr1(shippingAddr1);
-                        myorderModel.setShippingAddr2(shippingAddr2);
-                        myorderModel.setShippingCity(shippingCity);
-                        myorderModel.setShippingState(shippingState);
-                        myorderModel.setShippingCountry(shippingCountry);
-                        myorderModel.setShippingPostalCode(shippingPostalCode);
-                        myorderModel.setShippingCost(shippingCost);
-                        myorderModel.setDiscountCost(discountCost);
-                        myorderModel.setShippingPaymentMethod(shippingPaymentMethod);
-                        myorderModel.setShippingPaymentAmount(shippingPaymentAmount);
-                        myorderModel.setShippingOrderMessage(shippingOrderMessage);
-                        myorderModel.setShippingOrderStatus(shippingOrderStatus);
-                        myorderModel.setProductName(productName);
-                        myorderModel.setProductQuantity(productQuantity);
-                        myorderModel.setProductUnitPrice(productUnitPrice);
-                        myorderModel.setProductImage(productImage);
+                        trackOrderModel.setShipDate(orderDeliveryDate);
+                        trackOrderModel.setOrderDate(orderPlacedDate);
+                        trackOrderModel.setShippingAddr1(shippingAddr1);
+                        trackOrderModel.setShippingAddr2(shippingAddr2);
+                        trackOrderModel.setShippingCity(shippingCity);
+                        trackOrderModel.setShippingState(shippingState);
+                        trackOrderModel.setShippingCountry(shippingCountry);
+                        trackOrderModel.setShippingPostalCode(shippingPostalCode);
+                        trackOrderModel.setShippingCost(shippingCost);
+                        trackOrderModel.setDiscountCost(discountCost);
+                        trackOrderModel.setShippingPaymentMethod(shippingPaymentMethod);
+                        trackOrderModel.setShippingPaymentAmount(shippingPaymentAmount);
+                        trackOrderModel.setShippingOrderMessage(shippingOrderMessage);
+                        trackOrderModel.setShippingOrderStatus(shippingOrderStatus);
+                        trackOrderModel.setProductName(productName);
+                        trackOrderModel.setProductQuantity(productQuantity);
+                        trackOrderModel.setProductUnitPrice(productUnitPrice);
+                        trackOrderModel.setProductImage(productImage);
 
-                        loaded.add(myorderModel);
+                        loaded.add(trackOrderModel);
                     }
                     }catch (IndexOutOfBoundsException | JSONException e) {
                             e.printStackTrace();
