@@ -42,8 +42,7 @@ public class NewAddressAdapter extends RecyclerView.Adapter<NewAddressAdapter.Vi
         // Passing parent with attach set to false lets the row's layout params come from its root
         // without adding it to the list yet.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_address, parent, false);
-        NewAddressAdapter.ViewHolder viewHolder = new NewAddressAdapter.ViewHolder(v);
-        return viewHolder;
+        return new NewAddressAdapter.ViewHolder(v);
     }
 
     /**

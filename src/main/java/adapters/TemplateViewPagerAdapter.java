@@ -3,7 +3,6 @@ package adapters;
 import android.graphics.Color;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,29 +19,29 @@ import java.util.List;
 
 /**
  * Pages of template thumbnails, six to a page. Each page is a vertical LinearLayout, which
- * isViewFromObject depends on.
+ * destroyItem depends on.
  */
 public class TemplateViewPagerAdapter extends PagerAdapter {
     private final ChooseTemplateActivity activity;
     private int counter = 0;
-    private final List<TemplateDetails> mAddress;
+    private final List<TemplateDetails> mTemplates;
     private ImageLoader imageLoader;
 
-    public TemplateViewPagerAdapter(ChooseTemplateActivity chooseTemplateActivity, List<TemplateDetails> mAddress) {
+    public TemplateViewPagerAdapter(ChooseTemplateActivity chooseTemplateActivity, List<TemplateDetails> mTemplates) {
         Log.i("MyTag", "mTemplateList 3");
         this.activity = chooseTemplateActivity;
-        this.mAddress = mAddress;
+        this.mTemplates = mTemplates;
         imageLoader = new ImageLoader(chooseTemplateActivity.getApplicationContext());
     }
 
     @Override
     public int getCount() {
-        return (mAddress.size() + 5) / 6;
+        return (mTemplates.size() + 5) / 6;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -52,16 +51,16 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
         LinearLayout images1;
         LinearLayout images2;
         LinearLayout.LayoutParams layout;
-        System.out.println("TemplateViewPagerAdapter :: " + mAddress.size());
+        System.out.println("TemplateViewPagerAdapter :: " + mTemplates.size());
 
         LinearLayout main = new LinearLayout(container.getContext());
         main.setOrientation(LinearLayout.VERTICAL);
 
-        if (counter < mAddress.size()) {
+        if (counter < mTemplates.size()) {
             images1 = new LinearLayout(container.getContext());
             images1.setOrientation(LinearLayout.HORIZONTAL);
 
-            for (int i = 0; i < 3 && counter < mAddress.size(); i++) {
+            for (int i = 0; i < 3 && counter < mTemplates.size(); i++) {
                 System.out.println("TemplateViewPagerAdapter Loop1 " + counter);
                 ImageView image = new ImageView(activity);
                 // Sizes and margins are raw pixels, not dp.
@@ -70,8 +69,8 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
                 image.setBackgroundColor(Color.parseColor("#656565"));
                 images1.addView(image, layout);
 
-                imageLoader.DisplayImage(mAddress.get(counter).getProductImageUrl(), image);
-                Picasso.with(activity).load(mAddress.get(counter).getProductImageUrl()).into(image);
+                imageLoader.DisplayImage(mTemplates.get(counter).getProductImageUrl(), image);
+                Picasso.with(activity).load(mTemplates.get(counter).getProductImageUrl()).into(image);
                 counter = counter + 1;
             }
             main.addView(images1, 0);
@@ -79,7 +78,7 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
             images2 = new LinearLayout(container.getContext());
             images2.setOrientation(LinearLayout.HORIZONTAL);
 
-            for (int j = 0; j < 3 && counter < mAddress.size(); j++) {
+            for (int j = 0; j < 3 && counter < mTemplates.size(); j++) {
                 System.out.println("TemplateViewPagerAdapter Loop 2 " + counter);
                 ImageView image = new ImageView(activity);
                 layout = new LinearLayout.LayoutParams(350, 250);
@@ -87,8 +86,8 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
                 image.setBackgroundColor(Color.parseColor("#656565"));
                 images2.addView(image, layout);
 
-                imageLoader.DisplayImage(mAddress.get(counter).getProductImageUrl(), image);
-                Picasso.with(activity).load(mAddress.get(counter).getProductImageUrl()).into(image);
+                imageLoader.DisplayImage(mTemplates.get(counter).getProductImageUrl(), image);
+                Picasso.with(activity).load(mTemplates.get(counter).getProductImageUrl()).into(image);
                 counter = counter + 1;
             }
             // Inserted at index 0, so this second row (entries 3 to 5 of the page) sits above the
@@ -96,7 +95,7 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
             main.addView(images2, 0);
         }
 
-        ((ViewPager) container).addView(main);
+        container.addView(main);
         return main;
     }
 
@@ -108,7 +107,7 @@ public class TemplateViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
     }
 
     @Override
