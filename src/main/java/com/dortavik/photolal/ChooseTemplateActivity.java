@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
     private NavigationView navigationView;
     private Bitmap bitmap;
     private ViewPager tempView;
-    private TemplateViewPagerAdapter adaptermenu;
+    private TemplateViewPagerAdapter mPagerAdapter;
     private CirclePageIndicator indicator;
 
 
@@ -190,20 +191,19 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
         double screenInches = Math.sqrt(x + y);
-        int inch;
-        inch = (int) Math.round(screenInches);
+        int inch = (int) Math.round(screenInches);
 
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
-        int getOrientation = this.getResources().getConfiguration().orientation;
+        int orientation = this.getResources().getConfiguration().orientation;
         // On small screens, landscape leaves the layout manager unchanged. On larger screens,
         // landscape or a rotated display does the same.
         if (inch <= 5) {
-            if (getOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mGridManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
                 mRecyclerView.setLayoutManager(mGridManager);
             }
         } else {
-            if (getOrientation == Configuration.ORIENTATION_PORTRAIT && rotation == 0) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT && rotation == Surface.ROTATION_0) {
                 mGridManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
                 mRecyclerView.setLayoutManager(mGridManager);
             }
@@ -266,7 +266,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
         boolean def=true;
 
         int itemId = item.getItemId();
-        if (itemId == com.dortavik.photolal.R.id.home) {
+        if (itemId == R.id.home) {
             finish();
         } else {
             def= super.onOptionsItemSelected(item);
@@ -387,12 +387,12 @@ return  def;
                 // The adapter is only rebuilt when no entry is null.
                 if (!mTemplateList.contains(null)) {
                     Log.i("MyTag", "mTemplateList 1 " + tempView.getCurrentItem());
-                    adaptermenu = new TemplateViewPagerAdapter(ChooseTemplateActivity.this, mTemplateList);
+                    mPagerAdapter = new TemplateViewPagerAdapter(ChooseTemplateActivity.this, mTemplateList);
 
-                    tempView.setAdapter(adaptermenu);
+                    tempView.setAdapter(mPagerAdapter);
 
                 }
-                tempView.setAdapter(adaptermenu);
+                tempView.setAdapter(mPagerAdapter);
                 tempView.setCurrentItem(0);
                 // The same templates as a list: a tap on one selects it (TemplateAdapter).
                 getScreenOrientation();
@@ -417,7 +417,7 @@ return  def;
 
 
                 // Keeps every page alive off screen, so no page is recreated while swiping.
-                tempView.setOffscreenPageLimit(adaptermenu.getCount());
+                tempView.setOffscreenPageLimit(mPagerAdapter.getCount());
                 tempView.getAdapter().notifyDataSetChanged();
                 // This margin is in pixels, not dp.
                 tempView.setPageMargin(15);

@@ -92,9 +92,9 @@ public class TrackOrderDetailsActivty extends AppCompatActivity {
         dot2 = (ImageView)findViewById(R.id.dot2);
         dot3 = (ImageView)findViewById(R.id.dot3);
         dot4 = (ImageView)findViewById(R.id.dot4);
-        line1 = (View)findViewById(R.id.line1);
-        line2= (View)findViewById(R.id.line2);
-        line3 = (View)findViewById(R.id.line3);
+        line1 = findViewById(R.id.line1);
+        line2= findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(null);
@@ -107,33 +107,33 @@ public class TrackOrderDetailsActivty extends AppCompatActivity {
             }
         });
 
-        int id = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         mOrderItemList = (List<TrackOrderModel>)getIntent().getSerializableExtra("orderArray");
-        mTrackOrderID.setText(mOrderItemList.get(id).getOrderID());
-        mTrackOrderDate.setText(mOrderItemList.get(id).getOrderDate());
-        mTrackOrderMode.setText(mOrderItemList.get(id).getShippingPaymentMethod());
-        mTrackShipAddr1.setText((mOrderItemList.get(id).getShippingName()) +", "+ (mOrderItemList.get(id).getShippingMobile()) + ",");
-        mTrackShipAddr2.setText((mOrderItemList.get(id).getShippingAddr1()) + ",");
-        mTrackShipAddr3.setText((mOrderItemList.get(id).getShippingAddr2()) + ",");
-        mTrackShipAddr4.setText((mOrderItemList.get(id).getShippingCity()) + ",");
-        mTrackShipAddr5.setText((mOrderItemList.get(id).getShippingState()) +" " + (mOrderItemList.get(id).getShippingPostalCode()) + ".");
-        mTrackProdName.setText(mOrderItemList.get(id).getProductName());
-        mTrackQty.setText(mOrderItemList.get(id).getProductQuantity());
-        mUnitPrice.setText(mOrderItemList.get(id).getProductUnitPrice());
-        mTrackAmount.setText(mOrderItemList.get(id).getShippingPaymentAmount());
-        mTrackStatus.setText(mOrderItemList.get(id).getShippingOrderStatus());
+        mTrackOrderID.setText(mOrderItemList.get(position).getOrderID());
+        mTrackOrderDate.setText(mOrderItemList.get(position).getOrderDate());
+        mTrackOrderMode.setText(mOrderItemList.get(position).getShippingPaymentMethod());
+        mTrackShipAddr1.setText((mOrderItemList.get(position).getShippingName()) +", "+ (mOrderItemList.get(position).getShippingMobile()) + ",");
+        mTrackShipAddr2.setText((mOrderItemList.get(position).getShippingAddr1()) + ",");
+        mTrackShipAddr3.setText((mOrderItemList.get(position).getShippingAddr2()) + ",");
+        mTrackShipAddr4.setText((mOrderItemList.get(position).getShippingCity()) + ",");
+        mTrackShipAddr5.setText((mOrderItemList.get(position).getShippingState()) +" " + (mOrderItemList.get(position).getShippingPostalCode()) + ".");
+        mTrackProdName.setText(mOrderItemList.get(position).getProductName());
+        mTrackQty.setText(mOrderItemList.get(position).getProductQuantity());
+        mUnitPrice.setText(mOrderItemList.get(position).getProductUnitPrice());
+        mTrackAmount.setText(mOrderItemList.get(position).getShippingPaymentAmount());
+        mTrackStatus.setText(mOrderItemList.get(position).getShippingOrderStatus());
 
-        Picasso.with(this).load(mOrderItemList.get(id).getProductImage()).into(tempIcon);
-        if(mOrderItemList.get(id).getShippingOrderStatus().equals("Approved")){
+        Picasso.with(this).load(mOrderItemList.get(position).getProductImage()).into(tempIcon);
+        if(mOrderItemList.get(position).getShippingOrderStatus().equals("Approved")){
             dot1.setImageResource(R.drawable.circle_red);
         }
-        else if(mOrderItemList.get(id).getShippingOrderStatus().equals("Processing")){
+        else if(mOrderItemList.get(position).getShippingOrderStatus().equals("Processing")){
             dot1.setImageResource(R.drawable.circle_red);
             dot2.setImageResource(R.drawable.circle_red);
             line1.setBackgroundColor(Color.parseColor("#ff5722"));
 
         }
-        else if(mOrderItemList.get(id).getShippingOrderStatus().equals("Shipping")) {
+        else if(mOrderItemList.get(position).getShippingOrderStatus().equals("Shipping")) {
             dot1.setImageResource(R.drawable.circle_red);
             dot2.setImageResource(R.drawable.circle_red);
             dot3.setImageResource(R.drawable.circle_red);
@@ -141,7 +141,7 @@ public class TrackOrderDetailsActivty extends AppCompatActivity {
             line2.setBackgroundColor(Color.parseColor("#ff5722"));
 
         }
-        else if(mOrderItemList.get(id).getShippingOrderStatus().equals("Delivered")){
+        else if(mOrderItemList.get(position).getShippingOrderStatus().equals("Delivered")){
             dot1.setImageResource(R.drawable.circle_red);
             dot2.setImageResource(R.drawable.circle_red);
             dot3.setImageResource(R.drawable.circle_red);
