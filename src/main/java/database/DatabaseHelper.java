@@ -171,7 +171,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase=getReadableDatabase();
         String selectQuery="SELECT  * FROM "+TABLE_BILL_ADDRESS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
-        Bill_Address bill_ad = new Bill_Address();
         if(cursor.getCount()!=0) {
             // moveToFirst returns false for an empty cursor, so the loop body runs only when at
             // least one row exists.
@@ -196,7 +195,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase=getReadableDatabase();
         String selectQuery="SELECT  * FROM "+TABLE_ORDER;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
-        Order m_order = new Order();
         if(cursor.getCount()!=0){
             if (cursor.moveToFirst()) {
                 do {
@@ -217,7 +215,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase=getReadableDatabase();
         String selectQuery="SELECT  * FROM "+TABLE_ORDER_ITEM;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
-        OrderItem m_order_item = new OrderItem();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -236,7 +233,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery="SELECT  * FROM "+TABLE_SHIP_ADDRESS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         Log.d("cursor-->",String.valueOf(cursor.getCount()));
-        ShipAddress m_ship_address=new ShipAddress();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -295,20 +291,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void templateDetails(TemplateDetails tempDetails) {
         SQLiteDatabase db = this.getWritableDatabase();
         System.out.println("Welcome TABLE_TEMPLATE_DETAILS");
-        ContentValues ship_address = new ContentValues();
-        ship_address.put(PRODUCT_ID,tempDetails.getProductId());
-        ship_address.put(PRODUCT_NAME,tempDetails.getName());
-        ship_address.put(PRODUCT_CODE,tempDetails.getProductCode());
-        ship_address.put(PRODUCT_DESCRIPTION,tempDetails.getProductDescription());
-        ship_address.put(PRODUCT_PRICE,tempDetails.getProductPrice());
-        ship_address.put(PRODUCT_LIST_PRICE,tempDetails.getProductListPrice());
-        ship_address.put(PRODUCT_MRP,tempDetails.getProductMRP());
-        ship_address.put(PRODUCT_SHIPPING_PRICE,tempDetails.getProductShippingPrice());
-        ship_address.put(PRODUCT_QUANTITY,tempDetails.getProductQuantity());
-        ship_address.put(PRODUCT_IMAGE_URL,tempDetails.getProductImageUrl());
-        ship_address.put(PRODUCT_THUMB_URL,tempDetails.getProductThumbUrl());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(PRODUCT_ID,tempDetails.getProductId());
+        contentValues.put(PRODUCT_NAME,tempDetails.getName());
+        contentValues.put(PRODUCT_CODE,tempDetails.getProductCode());
+        contentValues.put(PRODUCT_DESCRIPTION,tempDetails.getProductDescription());
+        contentValues.put(PRODUCT_PRICE,tempDetails.getProductPrice());
+        contentValues.put(PRODUCT_LIST_PRICE,tempDetails.getProductListPrice());
+        contentValues.put(PRODUCT_MRP,tempDetails.getProductMRP());
+        contentValues.put(PRODUCT_SHIPPING_PRICE,tempDetails.getProductShippingPrice());
+        contentValues.put(PRODUCT_QUANTITY,tempDetails.getProductQuantity());
+        contentValues.put(PRODUCT_IMAGE_URL,tempDetails.getProductImageUrl());
+        contentValues.put(PRODUCT_THUMB_URL,tempDetails.getProductThumbUrl());
         System.out.println("Welcome TABLE_TEMPLATE_DETAILS"+tempDetails.getProductId());
-        db.insert(TABLE_TEMPLATE_DETAILS, null, ship_address);
+        db.insert(TABLE_TEMPLATE_DETAILS, null, contentValues);
         db.close();
     }
     /**
@@ -341,7 +337,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase=getReadableDatabase();
         String selectQuery="SELECT  * FROM "+TABLE_USERS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
-        UserDetails m_userDetails=new UserDetails();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -398,7 +393,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery="SELECT  * FROM "+TABLE_SHIP_ADDRESS+ " WHERE "+USER_ID +" = '"+ id +"'";
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         Log.d("cursor-->",String.valueOf(cursor.getCount()));
-        ShipAddress m_ship_address=new ShipAddress();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -420,12 +414,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery="SELECT  * FROM "+TABLE_TEMPLATE_DETAILS+ " WHERE "+PRODUCT_ID +" = '"+ id +"'";
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         Log.d("cursor-->",String.valueOf(cursor.getCount()));
-        TemplateDetails m_temp_address=new TemplateDetails();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
-                    TemplateDetails temp_address = new TemplateDetails(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11));
-                    mProdDetails.add(temp_address);
+                    TemplateDetails prodDetails = new TemplateDetails(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11));
+                    mProdDetails.add(prodDetails);
                 } while (cursor.moveToNext());
             }
         }
@@ -435,70 +428,67 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return mProdDetails;
     }
     public List<Cities> getCityNames(){
-        List<Cities> mProdDetails=new ArrayList<Cities>();
+        List<Cities> mCities=new ArrayList<Cities>();
         sqLiteDatabase=getReadableDatabase();
         String selectQuery="SELECT  * FROM "+TABLE_CITY_DETAILS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         Log.d("cursor-->",String.valueOf(cursor.getCount()));
-        Cities m_temp_address=new Cities();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
                     // s_id is a TEXT column read with getInt. SQLite converts numeric text to the
                     // number, and text that is not numeric yields 0.
-                    Cities city_name = new Cities(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
-                    mProdDetails.add(city_name);
+                    Cities city = new Cities(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+                    mCities.add(city);
                 } while (cursor.moveToNext());
             }
         }
 
         cursor.close();
         sqLiteDatabase.close();
-        return mProdDetails;
+        return mCities;
     }
     public List<Cities> getStates(){
-        List<Cities> mProdDetails=new ArrayList<Cities>();
+        List<Cities> mCities=new ArrayList<Cities>();
         sqLiteDatabase=getReadableDatabase();
         // DISTINCT gives one row per state name, however many cities share it.
         String selectQuery="SELECT  DISTINCT state_name FROM "+TABLE_CITY_DETAILS;
         cursor=sqLiteDatabase.rawQuery(selectQuery,null);
         Log.d("cursor-->",String.valueOf(cursor.getCount()));
-        Cities m_temp_address=new Cities();
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 do {
                     // The one column selected is the state name; id and city stay unset.
-                    Cities city_name = new Cities(0, null, cursor.getString(0));
-                    mProdDetails.add(city_name);
+                    Cities city = new Cities(0, null, cursor.getString(0));
+                    mCities.add(city);
                 } while (cursor.moveToNext());
             }
         }
 
         cursor.close();
         sqLiteDatabase.close();
-        return mProdDetails;
+        return mCities;
     }
     /**
      * The id is passed as a bound argument, so no quoting is involved. Position 0 and bid are not
      * passed to Bill_Address.
      */
     public List<Bill_Address> getBillAddress(int id) {
-        List<Bill_Address> mShipAddresses = new LinkedList<>();
+        List<Bill_Address> mBillAddresses = new LinkedList<>();
         sqLiteDatabase = getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_BILL_ADDRESS + " WHERE " + USER_ID + " =?";
         cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-        Bill_Address m_ship_address = new Bill_Address();
            if (cursor.getCount() != 0) {
                if (cursor.moveToFirst()) {
                    do {
-                       Bill_Address shipAddress = new Bill_Address(cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getInt(12));
-                       mShipAddresses.add(shipAddress);
+                       Bill_Address billAddress = new Bill_Address(cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getInt(12));
+                       mBillAddresses.add(billAddress);
                    } while (cursor.moveToNext());
                }
            }
            cursor.close();
            sqLiteDatabase.close();
-        return mShipAddresses;
+        return mBillAddresses;
     }
     /**
      * Inserts a billing row when the select below finds none for this user. Otherwise it updates

@@ -11,9 +11,6 @@ public class OrderItem {
     private float price;
     private float total;
 
-    public OrderItem() {
-    }
-
     public OrderItem(int sl_no, int od_id, String pd_id, int od_qty, float price, float total) {
         this.sl_no = sl_no;
         this.od_id = od_id;

@@ -14,9 +14,6 @@ public class UserDetails {
     private String phone;
     private String status;
 
-    public UserDetails() {
-    }
-
     public UserDetails(int sl_no, int id, String username, String password, String name, String email,
                        String mobile, String phone, String status) {
         this.sl_no = sl_no;

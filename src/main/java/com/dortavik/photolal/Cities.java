@@ -8,9 +8,6 @@ public class Cities {
     private String cityName;
     private String stateName;
 
-    public Cities() {
-    }
-
     public Cities(int id, String cityName, String stateName) {
         this.id = id;
         this.cityName = cityName;
