@@ -52,24 +52,22 @@ public class Bill_Address implements Serializable{
 	}
 	
 	/**
-	 * Takes parameters named ship_* but stores them in the bill_ fields, so a caller holding
-	 * shipping values gets a billing record from them. sl_no and b_id stay 0 until their setters
-	 * run.
+	 * A billing record without its row ids: sl_no and b_id stay 0 until their setters run.
 	 */
-	public Bill_Address(int user_id, String ship_firstName, String ship_lastName,
-			String ship_address1, String ship_address2, String ship_phone, String ship_city, String ship_state,
-			String ship_country, String ship_postalCode, int bill_status)
+	public Bill_Address(int user_id, String bill_firstName, String bill_lastName,
+			String bill_address1, String bill_address2, String bill_phone, String bill_city, String bill_state,
+			String bill_country, String bill_postalCode, int bill_status)
 	{
 		this.user_id=user_id;
-		this.bill_firstName = ship_firstName;
-		this.bill_lastName = ship_lastName;
-		this.bill_address1 = ship_address1;
-		this.bill_address2 = ship_address2;
-		this.bill_phone = ship_phone;
-		this.bill_city = ship_city;
-		this.bill_state = ship_state;
-		this.bill_country = ship_country;
-		this.bill_postalCode = ship_postalCode;
+		this.bill_firstName = bill_firstName;
+		this.bill_lastName = bill_lastName;
+		this.bill_address1 = bill_address1;
+		this.bill_address2 = bill_address2;
+		this.bill_phone = bill_phone;
+		this.bill_city = bill_city;
+		this.bill_state = bill_state;
+		this.bill_country = bill_country;
+		this.bill_postalCode = bill_postalCode;
 		this.bill_status = bill_status;
 	}
 	public int getSl_no() {
