@@ -128,7 +128,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         boolean def=true;
 
         int itemId = item.getItemId();
-        if (itemId == com.dortavik.photolal.R.id.home) {
+        if (itemId == R.id.home) {
             finish();
         } else {
             def= super.onOptionsItemSelected(item);

@@ -119,7 +119,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
         boolean def=true;
 
         int itemId = item.getItemId();
-        if (itemId == com.dortavik.photolal.R.id.home) {
+        if (itemId == R.id.home) {
             finish();
         } else {
            def= super.onOptionsItemSelected(item);
