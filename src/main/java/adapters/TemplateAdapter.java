@@ -72,7 +72,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
 
             @Override
             public void onClick(View v) {
-                ChooseTemplateActivity.photoFlag4 = true;
+                ChooseTemplateActivity.templateChosen = true;
                 prod_id = template.getProductId();
                 ChooseTemplateActivity.mTopPhoto3.setImageDrawable(holder.imgThumbnail.getDrawable());
             }

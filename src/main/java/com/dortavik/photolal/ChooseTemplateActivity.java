@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Lists catalog templates in a pager and lets the user pick a photo. Proceeding to the order
- * summary requires both static photo flags to be set.
+ * summary requires both a photo and a template to be chosen.
  */
 public class ChooseTemplateActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
@@ -57,7 +57,7 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
      * Static, so the values outlive this activity and other classes can see them. onCreate clears
      * both every time the screen is created.
      */
-    public static boolean photoFlag3 = false, photoFlag4 = false;
+    public static boolean photo3Chosen = false, templateChosen = false;
     /**
      * Static reference that each new instance overwrites with its own view in onCreate.
      */
@@ -102,8 +102,8 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
         mFontBold = Typeface.createFromAsset(getApplication().getResources().getAssets(), "lato_bold.ttf");
         // Reset here because the flags are static and would otherwise carry over from an earlier
         // visit.
-        photoFlag3 = false;
-        photoFlag4 = false;
+        photo3Chosen = false;
+        templateChosen = false;
 
         database = new DatabaseHelper(this);
         mTopPhoto3 = (ImageView) findViewById(R.id.photo3);
@@ -218,17 +218,17 @@ public class ChooseTemplateActivity extends AppCompatActivity implements View.On
         // Proceed is matched by id and the photo view by reference. Anything else, such as the
         // photo button, takes the same crop path.
         if (v.getId() == mProceed.getId()) {
-            System.out.println("Proceed : " + photoFlag3 + " -- >" + mTopPhoto3.getDrawable());
-            // Both flags must be set. If photoFlag3 is false the message asks for photos,
+            System.out.println("Proceed : " + photo3Chosen + " -- >" + mTopPhoto3.getDrawable());
+            // Both flags must be set. If photo3Chosen is false the message asks for photos,
             // otherwise for a template.
-            if ((photoFlag3 && photoFlag4)) {
+            if ((photo3Chosen && templateChosen)) {
                 Intent template = new Intent(context, OrderSummaryActivity.class);
                 template.putExtra("status", "template");
                 startActivity(template);
             } else {
                 alertDialog = new AlertDialog.Builder(this).create();
                 alertDialog.setTitle("Sorry");
-                if (!photoFlag3)
+                if (!photo3Chosen)
                     alertDialog.setMessage("You should select Photos");
                 else
                     alertDialog.setMessage("Select Your Favorite Template");

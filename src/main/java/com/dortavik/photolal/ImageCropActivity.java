@@ -61,7 +61,7 @@ public class ImageCropActivity extends AppCompatActivity {
         if ("temp".equals(getIntent().getStringExtra("crop"))) {
             ChooseTemplateActivity.path3 = file;
             ChooseTemplateActivity.mTopPhoto3.setImageBitmap(photo);
-            ChooseTemplateActivity.photoFlag3 = true;
+            ChooseTemplateActivity.photo3Chosen = true;
         } else if (UploadImageActivity.photoFlag1) {
             UploadImageActivity.path1 = file;
             UploadImageActivity.mPhoto1.setImageBitmap(photo);
